@@ -67,7 +67,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     private static int modeRow = 0;
     private static boolean keyInterrupt = false;
     private static boolean needsResume = false;
-    public static int[] settings = {1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+    public static int[] recordValues = {1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 46740};
     private static int selectedGame = 1;
     private long stateStartTime;
@@ -95,7 +95,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static String[][] gameRules = null;
     public static String[][] helpTexts = null;
     public static Image fontSheet = SpriteFrame.loadImage("");
-    public static final int[] charWidths = {};
+    public static final int[] charWidths = {6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6};
     public static final char[] extraCharset = {};
     public static final int[] charOffsets = new int[78];
     public static char[][] letterSets;
@@ -217,8 +217,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         try {
             GameCanvas.screenState = 1;
             loadSettings();
-            if (GameCanvas.settings[48] == 0 || GameCanvas.settings[48] > 46740) {
-                GameCanvas.settings[48] = 46740;
+            if (GameCanvas.recordValues[48] == 0 || GameCanvas.recordValues[48] > 46740) {
+                GameCanvas.recordValues[48] = 46740;
             }
             this.stateStartTime = 0L;
             this.buildBackBuffer(120, 105, true);
@@ -368,7 +368,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             if (GameCanvas.currentItems != null) {
                 GameCanvas.itemCount = GameCanvas.currentItems.length;
             }
-            if (GameCanvas.settings[2] == 1) {
+            if (GameCanvas.recordValues[2] == 1) {
                 flashLights();
             }
             if (GameCanvas.gameActive) {
@@ -378,7 +378,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             this.frameTime = System.currentTimeMillis();
             if ((!GameCanvas.menuNeedsRedraw || this.forceRedraw) && GameCanvas.world.titleSprite != null) {
                 if (GameCanvas.directGraphics) {
-                    DirectUtils.getDirectGraphics(graphics).fillPolygon(new int[0], 0, new int[0], 0, 4, 1880564537);
+                    DirectUtils.getDirectGraphics(graphics).fillPolygon(new int[] { 0, 128, 128, 0 }, 0, new int[] { 0, 0, 128, 128 }, 0, 4, 1880564537);
                 }
                 else {
                     GameCanvas.world.setMeterLevel(1400);
@@ -406,7 +406,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                 }
                 else if (!this.overlayDrawn && (GameCanvas.screenState == 40 || GameCanvas.screenState == 30 || GameCanvas.screenState == 33)) {
-                    drawText(graphics, "", 64, 14 + ((GameCanvas.settings[4] == 0) ? 4 : 0), 3);
+                    drawText(graphics, "", 64, 14 + ((GameCanvas.recordValues[4] == 0) ? 4 : 0), 3);
                     this.overlayDrawn = true;
                 }
             }
@@ -543,9 +543,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             final Object o = null;
                             String s = GameCanvas.currentItems[i];
                             if (GameCanvas.screenState == 33 && !s.equals("")) {
-                                s = new StringBuffer().append(GameCanvas.currentItems[i]).append(": ").append((GameCanvas.settings[i] == 1) ? "" : "Off").toString();
+                                s = new StringBuffer().append(GameCanvas.currentItems[i]).append(": ").append((GameCanvas.recordValues[i] == 1) ? "" : "Off").toString();
                             }
-                            if (i != 0 || GameCanvas.screenState != 40 || GameCanvas.settings[4] != 0) {
+                            if (i != 0 || GameCanvas.screenState != 40 || GameCanvas.recordValues[4] != 0) {
                                 drawText(graphics, new StringBuffer().append(" ").append(s).append(" ").toString(), 64, this.menuY + (n3 + ((GameCanvas.screenState == 34) ? 1 : 0)) * 11, 17);
                             }
                             ++n3;
@@ -563,17 +563,17 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 }
                 case 50:
                 case 51: {
-                    if (GameCanvas.world.eventIcons == null) {
-                        GameCanvas.world.loadEventIcons(true, true, true, true);
+                    if (GameCanvas.world.panelSprites == null) {
+                        GameCanvas.world.loadAthleteSprites(true, true, true, true);
                     }
-                    GameCanvas.world.iconBackground.draw(graphics, 35, 30, 3);
-                    GameCanvas.world.iconBackground.draw(graphics, 95, 30, 3);
-                    GameCanvas.world.iconBackground.draw(graphics, 35, 78, 3);
-                    GameCanvas.world.iconBackground.draw(graphics, 95, 78, 3);
-                    GameCanvas.world.eventIcons[0].draw(graphics, 35, 26, 20);
-                    GameCanvas.world.eventIcons[1].draw(graphics, 95, 26, 20);
-                    GameCanvas.world.eventIcons[2].draw(graphics, 35, 74, 20);
-                    GameCanvas.world.eventIcons[3].draw(graphics, 95, 74, 20);
+                    GameCanvas.world.panelBackSprite.draw(graphics, 35, 30, 3);
+                    GameCanvas.world.panelBackSprite.draw(graphics, 95, 30, 3);
+                    GameCanvas.world.panelBackSprite.draw(graphics, 35, 78, 3);
+                    GameCanvas.world.panelBackSprite.draw(graphics, 95, 78, 3);
+                    GameCanvas.world.panelSprites[0].draw(graphics, 35, 26, 20);
+                    GameCanvas.world.panelSprites[1].draw(graphics, 95, 26, 20);
+                    GameCanvas.world.panelSprites[2].draw(graphics, 35, 74, 20);
+                    GameCanvas.world.panelSprites[3].draw(graphics, 95, 74, 20);
                     drawText(graphics, "Swimming", 34, 53, 33);
                     drawText(graphics, "Diving", 96, 53, 33);
                     drawText(graphics, "Archery", 34, 103, 33);
@@ -867,7 +867,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
             }
             case 100: {
-                typeKey(5, (int)System.currentTimeMillis());
+                typeKey(5, System.currentTimeMillis());
                 break;
             }
             case 101: {
@@ -890,7 +890,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
             }
             case 104: {
-                typeKey(GameCanvas.lastKey - 48, (int)System.currentTimeMillis());
+                typeKey(GameCanvas.lastKey - 48, System.currentTimeMillis());
                 break;
             }
             case 105: {
@@ -997,10 +997,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         }
         if (GameCanvas.screenState == 1) {
             if (lastKey == -7) {
-                GameCanvas.settings[0] = 0;
+                GameCanvas.recordValues[0] = 0;
             }
             else {
-                GameCanvas.settings[0] = 1;
+                GameCanvas.recordValues[0] = 1;
             }
             GameCanvas.screenState = 2;
         }
@@ -1026,15 +1026,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 GameCanvas.world.playerCount = GameCanvas.playerCount;
                 GameCanvas.world.playerNames = GameCanvas.playerNames;
                 SportsGameCanvas.resumeFlag = false;
-                GameCanvas.settings[7] = GameCanvas.playerCount;
+                GameCanvas.recordValues[7] = GameCanvas.playerCount;
                 if (GameCanvas.screenState == 53) {
                     GameCanvas.world.finalRoundFlag = true;
-                    GameCanvas.settings[3] = 1;
+                    GameCanvas.recordValues[3] = 1;
                     GameCanvas.screenState = 16;
                 }
                 else {
                     GameCanvas.world.finalRoundFlag = false;
-                    GameCanvas.settings[3] = 0;
+                    GameCanvas.recordValues[3] = 0;
                     GameCanvas.screenState = GameCanvas.selectedMode;
                 }
             }
@@ -1087,7 +1087,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         }
         else if (GameCanvas.backEnabled && lastKey == -7) {
             if (GameCanvas.screenState == 33) {
-                saveSettings();
+                flushRecords();
                 if (!GameCanvas.inGame) {
                     GameCanvas.pendingCommand = 3;
                 }
@@ -1291,8 +1291,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 if (s2 == GameCanvas.mainMenuItems[0]) {
                     SportsGameCanvas.resumeFlag = true;
                     loadSettings();
-                    GameCanvas.screenState = GameCanvas.settings[4];
-                    if (GameCanvas.settings[3] == 1) {
+                    GameCanvas.screenState = GameCanvas.recordValues[4];
+                    if (GameCanvas.recordValues[3] == 1) {
                         GameCanvas.world.finalRoundFlag = true;
                     }
                     else {
@@ -1328,21 +1328,21 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         return;
                     }
                     else if (s2 == GameCanvas.optionItems[0]) {
-                        final int[] settings = GameCanvas.settings;
+                        final int[] settings = GameCanvas.recordValues;
                         final int n = 0;
                         settings[n] = 1 - settings[n];
                     }
                     else if (s2 == GameCanvas.optionItems[1]) {
-                        final int[] settings2 = GameCanvas.settings;
+                        final int[] settings2 = GameCanvas.recordValues;
                         final int n2 = 1;
                         settings2[n2] = 1 - settings2[n2];
                         vibrate(100);
                     }
                     else if (s2 == GameCanvas.optionItems[2]) {
-                        final int[] settings3 = GameCanvas.settings;
+                        final int[] settings3 = GameCanvas.recordValues;
                         final int n3 = 2;
                         settings3[n3] = 1 - settings3[n3];
-                        if (GameCanvas.settings[2] == 0) {
+                        if (GameCanvas.recordValues[2] == 0) {
                             try {
                                 DeviceControl.setLights(0, 0);
                             }
@@ -1367,7 +1367,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     else {
                         if (s2 == GameCanvas.pauseMenuItems[2]) {
-                            if (GameCanvas.settings[4] != GameCanvas.world.stageId) {
+                            if (GameCanvas.recordValues[4] != GameCanvas.world.stageId) {
                                 GameCanvas.world.stopLoop(true);
                             }
                             else {
@@ -1447,7 +1447,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                 }
             }
-            if (GameCanvas.currentItems == GameCanvas.mainMenuItems && GameCanvas.settings[4] == 0 && GameCanvas.selectedItem == 0) {
+            if (GameCanvas.currentItems == GameCanvas.mainMenuItems && GameCanvas.recordValues[4] == 0 && GameCanvas.selectedItem == 0) {
                 if (this.getGameAction(lastKey) == 6) {
                     GameCanvas.selectedItem = 1;
                 }
@@ -1475,7 +1475,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         GameCanvas.selectedItem = 0;
         GameCanvas.modeRow = 0;
         GameCanvas.modeColumn = 0;
-        if (GameCanvas.settings[4] == 0) {
+        if (GameCanvas.recordValues[4] == 0) {
             GameCanvas.selectedItem = 1;
         }
         GameCanvas.showCursor = true;
@@ -1523,7 +1523,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         GameCanvas.gameActive = false;
     }
     
-    public static void showRetryPrompt() {
+    public static void goBack() {
         GameCanvas.selectedItem = 0;
         GameCanvas.screenState = 39;
         buildCursorImage(0, '\u0004', 114, 11);
@@ -1603,8 +1603,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     private static void loadSettings() {
         try {
             final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(readRecord("playman2")));
-            for (GameCanvas.counter = 0; GameCanvas.counter < GameCanvas.settings.length; ++GameCanvas.counter) {
-                GameCanvas.settings[GameCanvas.counter] = dataInputStream.readInt();
+            for (GameCanvas.counter = 0; GameCanvas.counter < GameCanvas.recordValues.length; ++GameCanvas.counter) {
+                GameCanvas.recordValues[GameCanvas.counter] = dataInputStream.readInt();
             }
             for (GameCanvas.counter = 0; GameCanvas.counter < 10; ++GameCanvas.counter) {
                 final String utf = dataInputStream.readUTF();
@@ -1619,12 +1619,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         catch (Exception ex) {}
     }
     
-    public static void saveSettings() {
+    public static void flushRecords() {
         try {
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-            for (GameCanvas.counter = 0; GameCanvas.counter < GameCanvas.settings.length; ++GameCanvas.counter) {
-                dataOutputStream.writeInt(GameCanvas.settings[GameCanvas.counter]);
+            for (GameCanvas.counter = 0; GameCanvas.counter < GameCanvas.recordValues.length; ++GameCanvas.counter) {
+                dataOutputStream.writeInt(GameCanvas.recordValues[GameCanvas.counter]);
             }
             for (GameCanvas.counter = 0; GameCanvas.counter < 10; ++GameCanvas.counter) {
                 dataOutputStream.writeUTF(GameCanvas.playerNames[GameCanvas.counter]);
@@ -1709,7 +1709,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     }
     
     public static void vibrate(final int n) {
-        if (GameCanvas.settings[1] == 1) {
+        if (GameCanvas.recordValues[1] == 1) {
             try {
                 DeviceControl.startVibra(50, n);
             }
@@ -1718,7 +1718,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     }
     
     public static void flashLights() {
-        if (GameCanvas.settings[2] == 1) {
+        if (GameCanvas.recordValues[2] == 1) {
             try {
                 DeviceControl.setLights(0, 100);
             }
@@ -1751,10 +1751,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     }
     
     public static void drawText(final Graphics graphics, final String s, final int n, final int n2, final int n3) {
-        renderText(graphics, s, n, n2, 0, n3, true);
+        drawTitle(graphics, s, n, n2, 0, n3, true);
     }
     
-    public static void renderText(final Graphics graphics, final String s, final int n, final int n2, final int n3, final int n4, final boolean b) {
+    public static void drawTitle(final Graphics graphics, final String s, final int n, final int n2, final int n3, final int n4, final boolean b) {
         try {
             int endX = n;
             if (!b) {
@@ -1790,11 +1790,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 final int glyphIndex = glyphIndex(s.charAt(i));
                 graphics.setClip(n5, n6 + n3, GameCanvas.charWidths[glyphIndex], 9 - n3);
                 if (!b) {
-                    if (!(n5 < GameCanvas.savedClipX || n5 + GameCanvas.charWidths[glyphIndex] > GameCanvas.savedClipX + GameCanvas.savedClipWidth) && n6 >= GameCanvas.savedClipY && n6 + 9 <= GameCanvas.savedClipY + GameCanvas.savedClipHeight) {
+                    if (GameCanvas.fontSheet != null && !(n5 < GameCanvas.savedClipX || n5 + GameCanvas.charWidths[glyphIndex] > GameCanvas.savedClipX + GameCanvas.savedClipWidth) && n6 >= GameCanvas.savedClipY && n6 + 9 <= GameCanvas.savedClipY + GameCanvas.savedClipHeight) {
                         graphics.drawImage(GameCanvas.fontSheet, n5 - GameCanvas.charOffsets[glyphIndex], n6 + n3, 20);
                     }
                 }
-                else {
+                else if (GameCanvas.fontSheet != null) {
                     graphics.drawImage(GameCanvas.fontSheet, n5 - GameCanvas.charOffsets[glyphIndex], n6 + n3, 20);
                 }
                 n5 += GameCanvas.charWidths[glyphIndex];
@@ -1872,10 +1872,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             GameCanvas.textOutput = new StringBuffer().append(GameCanvas.textOutput).append(GameCanvas.textBuffer[GameCanvas.scanIndex]).toString();
         }
         if (b && n > GameCanvas.lastKeyTime + GameCanvas.multiTapTimeout) {
-            GameCanvas.textOutput = new StringBuffer().append(GameCanvas.textOutput).append(GameCanvas.blinkChars[(int)(n >> 9) % 2]).toString();
+            GameCanvas.textOutput = new StringBuffer().append(GameCanvas.textOutput).append(GameCanvas.blinkChars[(int)((n >> 9) % 2)]).toString();
         }
         if (GameCanvas.justDeleted && b) {
-            return new StringBuffer().append("").append(GameCanvas.blinkChars[(int)(n >> 9) % 2]).toString();
+            return new StringBuffer().append("").append(GameCanvas.blinkChars[(int)((n >> 9) % 2)]).toString();
         }
         return GameCanvas.textOutput;
     }
@@ -1902,15 +1902,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             GameCanvas.charOffsets[GameCanvas.scanIndex] = n;
             n += GameCanvas.charWidths[GameCanvas.scanIndex];
         }
-        keyOneChars = new char[0];
-        keyTwoChars = new char[0];
-        keyThreeChars = new char[0];
-        keyFourChars = new char[0];
-        keyFiveChars = new char[0];
-        keySixChars = new char[0];
-        keySevenChars = new char[0];
-        keyEightChars = new char[0];
-        keyNineChars = new char[0];
+        keyOneChars = new char[] { '1' };
+        keyTwoChars = new char[] { '2' };
+        keyThreeChars = new char[] { '3' };
+        keyFourChars = new char[] { '4' };
+        keyFiveChars = new char[] { '5' };
+        keySixChars = new char[] { '6' };
+        keySevenChars = new char[] { '7' };
+        keyEightChars = new char[] { '8' };
+        keyNineChars = new char[] { '9' };
         keyZeroChars = new char[] { ' ', '0' };
         blinkChars = new char[] { '\u0003', ' ' };
         GameCanvas.currentKey = 0;

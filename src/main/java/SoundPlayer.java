@@ -42,14 +42,14 @@ public final class SoundPlayer {
     }
     
     public static void playSound(int index) {
-        if (GameCanvas.options[0] == 1) {
+        if (GameCanvas.recordValues[0] == 1) {
             if (sounds == null) {
                 // Loads on first play only. If loading threw partway, the array stays non-null
                 // with null later entries and is never reloaded.
                 SoundPlayer.loadSounds();
             }
             // Sounds requested while paused are dropped, not queued.
-            if (!GameCanvas.paused) {
+            if (!GameCanvas.directGraphics) {
                 try {
                     // Null slots, such as 17 and 18, and out-of-range indices throw here and are
                     // silently ignored.

@@ -460,7 +460,7 @@ public class SportsGameCanvas extends FullCanvas {
     public void enterStage(int stageId) {
         try {
             resultsDirty = false;
-            GameCanvas.recordsDirty = false;
+            GameCanvas.loadingMenus = false;
             for (loopIndex = 0; loopIndex < playerCount; loopIndex++) {
                 arrowScores[loopIndex] = rankOrder[loopIndex] = roundScores[loopIndex] = 0;
             }
@@ -483,7 +483,7 @@ public class SportsGameCanvas extends FullCanvas {
             if (!indoorFlag) {
                 SoundPlayer.playSound(16);
                 for (loopIndex = 0; loopIndex < playerCount; loopIndex++) {
-                    playerNames[loopIndex] = GameCanvas.recordNames[loopIndex];
+                    playerNames[loopIndex] = GameCanvas.playerNames[loopIndex];
                 }
                 if (resumeFlag) {
                     currentRound = GameCanvas.recordValues[5];
@@ -499,7 +499,7 @@ public class SportsGameCanvas extends FullCanvas {
                             arrowScores[loopIndex] = roundScores[loopIndex] = GameCanvas.recordValues[8 + loopIndex];
                         }
                         totalScores[loopIndex] = GameCanvas.recordValues[18 + loopIndex];
-                        playerNames[loopIndex] = GameCanvas.recordNames[loopIndex];
+                        playerNames[loopIndex] = GameCanvas.playerNames[loopIndex];
                     }
                 } else {
                     GameCanvas.recordValues[4] = stageId;
@@ -625,7 +625,7 @@ public class SportsGameCanvas extends FullCanvas {
                 return;
             }
             if (keyCode == -7) {
-                GameCanvas.showMenu();
+                GameCanvas.showPauseMenu();
                 return;
             }
             // outside the action states every key acts as select
@@ -724,7 +724,7 @@ public class SportsGameCanvas extends FullCanvas {
                             {
                                 gameState++;
                                 screenDrawn = false;
-                                GameCanvas.menuLines = (String[][]) null;
+                                GameCanvas.gameRules = (String[][]) null;
                                 setMeterLevel(0);
                                 if (gameState == 11 || gameState == 41) {
                                     stepIndex = 0;
@@ -1236,7 +1236,7 @@ public class SportsGameCanvas extends FullCanvas {
         gameClock += frameDelta;
         gameClock += (timerBase - gameClock) / 10;
         clockDelta = gameClock - lastClock;
-        if (GameCanvas.timerActive) {
+        if (GameCanvas.gameActive) {
             clockSum += clockDelta;
         }
         if (frameDelta > 0) {
@@ -1318,7 +1318,7 @@ public class SportsGameCanvas extends FullCanvas {
 
     public synchronized void stopLoop(boolean breaker) {
         scoreInsertEnabled = breaker;
-        GameCanvas.canvasBusy = false;
+        GameCanvas.inGame = false;
         canvasLoopActive = false;
     }
 
@@ -1596,13 +1596,13 @@ public class SportsGameCanvas extends FullCanvas {
             case 31:
             case 41: // instruction pages
                 {
-                    if (GameCanvas.menuLines == null) {
+                    if (GameCanvas.gameRules == null) {
                         unloadAthleteSprites();
-                        recordStore.loadMenuText();
+                        recordStore.loadHelpTexts();
                     }
                     menuIndex = 0;
-                    while (menuIndex < GameCanvas.menuLines[stageId - 13].length) {
-                        String line = GameCanvas.menuLines[stageId - 13][menuIndex];
+                    while (menuIndex < GameCanvas.gameRules[stageId - 13].length) {
+                        String line = GameCanvas.gameRules[stageId - 13][menuIndex];
                         GameCanvas.drawText(g, new StringBuffer().append(" ").append(line).append(" ").toString(), 64, 7 + menuIndex * 11, textColor);
                         menuIndex++;
                     }
@@ -1694,8 +1694,8 @@ public class SportsGameCanvas extends FullCanvas {
             drawScrollingBackground(g, 0, 108, ((screenTimeA + 1353 >> 8) + (screenTimeA >> 9)) % 2);
         }
         inMenuDraw = false;
-        GameCanvas.drawButtonLabel(g, "Next", 3, 125, lightTextColor);
-        GameCanvas.drawButtonLabel(g, "Menu", 125, 125, dimColor);
+        GameCanvas.drawLabelBox(g, "Next", 3, 125, lightTextColor);
+        GameCanvas.drawLabelBox(g, "Menu", 125, 125, dimColor);
     }
 
     private void drawBanner(Graphics g, String t) {
@@ -2487,7 +2487,7 @@ public class SportsGameCanvas extends FullCanvas {
                     lastEventTime = gameClock;
                     if (spriteIndex != 16 && spriteIndex != 17) {
                         if (spriteIndex <= 17 && (jumpSpin >> 8) % 12 != 6) {
-                            if ((jumpSpin >> 8) % 12 <= 4 && (jumpSpin >> 8) % 12 >= 8) {
+                            if ((jumpSpin >> 8) % 12 <= 4 || (jumpSpin >> 8) % 12 >= 8) {
                                 eventCount = 1;
                             } else {
                                 eventCount = 2;

@@ -18,7 +18,7 @@ public class SpriteFrame
 
     // The frame is cut from the sheet by drawing it shifted by (-x,-y) into a w by h image.
     image = DirectUtils.createImage(width,height,0x0);
-    DirectUtils.getDirectGraphics(image.getGraphics()).drawImage(img,-x,-y,Graphics.TOP|Graphics.LEFT,0);
+    if(img != null) DirectUtils.getDirectGraphics(image.getGraphics()).drawImage(img,-x,-y,Graphics.TOP|Graphics.LEFT,0);
   }
 
   public SpriteFrame(int w,int h,int x,int y,boolean horizontal,int count,Image img)
@@ -43,12 +43,12 @@ public class SpriteFrame
     }
   }
 
-  public void drawTransformed(Graphics g,int x,int y,int anchor)
+  public void draw(Graphics g,int x,int y,int anchor)
   {
-    drawTransformed(g,x,y,anchor,0);
+    draw(g,x,y,anchor,0);
   }
 
-  public void drawTransformed(Graphics g,int x,int y,int anchor,int trans)
+  public void draw(Graphics g,int x,int y,int anchor,int trans)
   {
     try
     {
