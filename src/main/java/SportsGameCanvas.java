@@ -1250,7 +1250,7 @@ public class SportsGameCanvas extends FullCanvas {
             try {
                 ((Canvas) recordStore).repaint();
                 ((Canvas) recordStore).serviceRepaints();
-                Thread.yield();
+                Thread.sleep(40);
             } catch (Exception ex) {
             }
         }
