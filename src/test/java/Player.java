@@ -15,14 +15,18 @@ public class Player {
         boolean holds() throws Exception;
     }
 
-    public static void start() {
-        Headless.main(new String[] {"--appclassloader", "system", "Start"});
+    // The host keeps RecordStores in memory unless told "--rms", "file" (under user.home, pom).
+    public static void start(String... hostArgs) {
+        String[] args = new String[hostArgs.length + 3];
+        System.arraycopy(hostArgs, 0, args, 0, hostArgs.length);
+        System.arraycopy(new String[] {"--appclassloader", "system", "Start"}, 0, args, hostArgs.length, 3);
+        Headless.main(args);
         waitFor(() -> GameCanvas.world != null && GameCanvas.world.groundTile != null && state() == 1, 20000);
     }
 
     // "Sounds?" answered with Yes, the intro skipped: the main menu.
-    public static void toMainMenu() {
-        start();
+    public static void toMainMenu(String... hostArgs) {
+        start(hostArgs);
         press(LEFT_SOFT);
         for (int i = 0; i < 50 && state() != 40; i++) {
             press(FIRE);
