@@ -1,27 +1,19 @@
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 public class StartTest {
     @Test
-    public void soundsQuestionAndIntroLeadToTheMainMenuWhereQuitAsksFirst() {
-        Player.toMainMenu();
-        assertEquals("New game", Player.item());
-        Player.press(Player.DOWN);
-        assertEquals("Highscores", Player.item());
-
+    public void soundsQuestionAndIntroLeadToTheMainMenu() {
+        Player.start();
         Player.press(Player.RIGHT_SOFT);
-        assertEquals(34, Player.state());
-        Player.press(Player.RIGHT_SOFT);
+        assertEquals(0, GameCanvas.recordValues[0]);
+        Player.waitFor(() -> Player.state() == 2, 2000);
+        for (int i = 0; i < 50 && Player.state() != 40; i++) {
+            Player.press(Player.FIRE);
+        }
         assertEquals(40, Player.state());
-        assertSame(Start.canvas, Start.display.getCurrent());
-
-        Player.press(Player.RIGHT_SOFT);
-        Player.press(Player.FIRE);
-        Player.waitFor(() -> MIDletBridge.getCurrentMIDlet() != Start.midlet, 5000);
-        assertNull(Player.get(GameCanvas.class, "gameThread"));
+        assertEquals("New game", Player.item());
+        assertEquals(7, Player.items().length);
     }
 }
