@@ -1020,9 +1020,9 @@ public class SportsGameCanvas extends FullCanvas {
         return randomSource.nextInt() >>> 1;
     }
 
-    // Newton iteration on the square root of (measure << 8)
+    // Newton iteration on the square root of (measure << 8): the root in sixteenths, to within one (16)
     public static int integerSqrt(int measure) {
-        int epsilon = 256;
+        int epsilon = 16;
         int guess = measure;
         while (true) {
             if (guess == 0) {
