@@ -49,8 +49,8 @@ public class ArcheryTest {
     private static void aimAtTheCentre() {
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         SportsGameCanvas world = GameCanvas.world;
-        while (world.gameState == 33 && Math.abs(world.crossX) > 3 << 16 || Math.abs(world.countdownPhase) > 3 << 16
-                || Math.abs(world.windVelX) > 15000 || Math.abs(world.windVelY) > 15000) {
+        while (world.gameState == 33 && (Math.abs(world.crossX) > 3 << 16 || Math.abs(world.countdownPhase) > 3 << 16
+                || Math.abs(world.windVelX) > 15000 || Math.abs(world.windVelY) > 15000)) {
             int horizontal = world.windVelX > -world.crossX / 16 ? Player.LEFT : Player.RIGHT;
             display.keyReleased(horizontal);
             display.keyPressed(horizontal);
