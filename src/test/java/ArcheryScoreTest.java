@@ -9,13 +9,7 @@ public class ArcheryScoreTest {
     @Test
     public void anArrowScoresByItsDistanceFromTheCentreAndTheFiveAddUp() {
         Player.toMainMenu();
-        Player.press(Player.FIRE);            // New game
-        Player.press(Player.DOWN);            // Single event
-        Player.press(Player.FIRE);
-        Player.press(Player.DOWN);            // archery
-        Player.press(Player.FIRE);
-        Player.press(Player.FIRE);            // Start game
-        Player.waitFor(() -> GameCanvas.world.gameState == 30, 5000);
+        Events.enter(Events.SINGLE, 0, 1, 1);
         Player.press(Player.FIRE);
         Player.waitFor(() -> GameCanvas.world.gameState == 32, 3000);
 

@@ -11,12 +11,7 @@ public class PracticeTest {
     @Test
     public void theRulesComeFirstRetryComesAtTheEndAndNothingIsRecorded() throws Exception {
         Player.toMainMenu();
-        Player.press(Player.FIRE);
-        Player.press(Player.DOWN, 2);
-        Player.press(Player.FIRE);
-        Player.press(Player.DOWN);
-        Player.press(Player.FIRE);
-        Player.waitFor(() -> GameCanvas.world.gameState == 30, 5000);
+        Events.enter(Events.PRACTICE, 0, 1, 1);
         assertTrue(GameCanvas.world.indoorFlag);
         Player.press(Player.FIRE);
         assertEquals(31, GameCanvas.world.gameState);
@@ -25,12 +20,7 @@ public class PracticeTest {
 
         Player.press(Player.FIRE);
         for (int arrow = 0; arrow < 5; arrow++) {
-            Player.press(Player.FIRE);
-            Player.waitFor(() -> GameCanvas.world.gameState == 33, 3000);
-            Player.press(Player.FIRE);
-            Player.waitFor(() -> (Boolean) Player.get(SportsGameCanvas.class, "fallStarted"), 5000);
-            Player.pause(1600);
-            Player.press(Player.FIRE);
+            Events.shootArrow(false);
         }
         Player.waitFor(() -> Player.state() == 39, 3000);
         assertFalse(GameCanvas.gameActive);

@@ -1,6 +1,4 @@
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
 
@@ -9,51 +7,38 @@ public class ShootingHitsTest {
     @Test
     public void aShotHitsAClayInItsGunsSightOnceAndAGunFiresOnceIn350Ms() {
         Player.toMainMenu();
-        Player.press(Player.FIRE);            // New game
-        Player.press(Player.DOWN);            // Single event
-        Player.press(Player.FIRE);
-        Player.press(Player.RIGHT);           // shooting
-        Player.press(Player.DOWN);
-        Player.press(Player.FIRE);
-        Player.press(Player.FIRE);            // Start game
-        Player.waitFor(() -> GameCanvas.world.gameState == 40, 5000);
+        Events.enter(Events.SINGLE, 1, 1, 1);
         Player.press(Player.FIRE, 2);
         Player.waitFor(() -> GameCanvas.world.gameState == 43, 3000);
         SportsGameCanvas world = GameCanvas.world;
 
-        fire(Player.LEFT);                    // no clay yet: a miss
+        Events.fire(Player.LEFT);             // no clay yet: a miss
         Player.waitFor(() -> world.firstHitKind == 2, 1000);
         Player.waitFor(() -> world.firstHitKind == 0, 1000);
-        fire(Player.LEFT);                    // still reloading: no shot
+        Events.fire(Player.LEFT);             // still reloading: no shot
         Player.pause(100);
         assertEquals(0, world.firstHitKind);
         Player.pause(300);
-        fire(Player.LEFT);
+        Events.fire(Player.LEFT);
         Player.waitFor(() -> world.firstHitKind == 2, 1000);
-        fire(Player.RIGHT);
+        Events.fire(Player.RIGHT);
         Player.waitFor(() -> world.secondHitKind == 2, 1000);
 
         Player.waitFor(() -> clayX(0) >= world.targetPosX - 4 && clayX(0) <= world.targetPosX + 3, 10000);
-        fire(Player.RIGHT);
+        Events.fire(Player.RIGHT);
         Player.waitFor(() -> world.secondHitKind == 1, 1000);
         assertEquals(10, score());
         Player.waitFor(() -> clayX(0) >= world.aimPosX - 4 && clayX(0) <= world.aimPosX + 3, 3000);
-        fire(Player.LEFT);                    // the clay is already down
+        Events.fire(Player.LEFT);             // the clay is already down
         Player.waitFor(() -> world.firstHitKind == 2, 1000);
         assertEquals(10, score());
     }
 
-    private static void fire(int key) {
-        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-        display.keyPressed(key);
-        display.keyReleased(key);
-    }
-
     private static int clayX(int clay) {
-        return ((int[]) Player.get(SportsGameCanvas.class, "xPositions"))[clay];
+        return Events.scores("xPositions")[clay];
     }
 
     private static int score() {
-        return ((int[]) Player.get(SportsGameCanvas.class, "arrowScores"))[0];
+        return Events.scores("arrowScores")[0];
     }
 }

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 public class SoundTest {
     private static void practiceSwimToTheStart() {
-        Player.press(Player.FIRE);
-        Player.press(Player.DOWN, 2);
-        Player.press(Player.FIRE);
-        Player.press(Player.FIRE);
-        Player.waitFor(() -> GameCanvas.gameActive, 5000);
+        Events.enter(Events.PRACTICE, 0, 0, 1);
         Player.press(Player.FIRE, 3);
         assertEquals(13, GameCanvas.world.gameState);
     }
