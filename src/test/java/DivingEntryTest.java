@@ -1,0 +1,82 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class DivingEntryTest {
+    // Practice dives without bouncing, opened out (Fire in flight) at chosen turns of the spin, each
+    // retried with left soft and Yes: the entry kind and the five judges' marks for each entry.
+    // Turns are counted in 1/24 of a somersault; 12 is head first.
+    @Test
+    public void entryKindsAndJudgesMarks() {
+        Player.toMainMenu();
+        Player.press(Player.FIRE);
+        Player.press(Player.DOWN, 2);
+        Player.press(Player.FIRE);
+        Player.press(Player.RIGHT);
+        Player.press(Player.FIRE);
+        Player.waitFor(() -> gameState() == 20, 5000);
+        Player.press(Player.FIRE, 2);
+
+        // never opened: still tucked, the biggest splash; marks under 0 count 0
+        dive(-1);
+        assertEquals(16, (int) (Integer) field("spriteIndex"));
+        assertEquals(4, kind());
+        assertMarks(0, 0);
+        // opened at turn 11, nearly head first: a clean entry, marks from 20 (no twist, no power)
+        dive(11);
+        assertEquals(1, kind());
+        assertMarks(20, 29);
+        // turn 18 (6 of 12): flat on the water
+        dive(18);
+        assertEquals(3, kind());
+        assertMarks(0, 0);
+        // turn 17 (5 of 12): next to flat
+        dive(17);
+        assertEquals(2, kind());
+        assertMarks(0, 0);
+    }
+
+    private static void dive(int openAt) {
+        if (gameState() == 24) {
+            Player.press(Player.LEFT_SOFT);
+            assertEquals(39, Player.state());
+            Player.press(Player.FIRE);
+        }
+        Player.waitFor(() -> gameState() == 22 && (Boolean) field("powerReady"), 5000);
+        Player.press(Player.FIRE);
+        Player.waitFor(() -> (Integer) field("meterValue") == 85, 3000);
+        Player.press(Player.FIRE);
+        Player.waitFor(() -> gameState() == 24, 8000);
+        int frame = -1;
+        while (!(Boolean) field("stateFlagB")) {
+            if (SportsGameCanvas.frameCount != frame && (Integer) field("bonusStage") == 4
+                    && (Integer) field("jumpSpin") + 512 >> 8 == openAt) {
+                Player.press(Player.FIRE);
+            }
+            frame = SportsGameCanvas.frameCount;
+            Player.pause(2);
+        }
+        if (openAt != -1) {
+            assertEquals(openAt, (Integer) field("jumpSpin") >> 8);
+        }
+    }
+
+    private static void assertMarks(int low, int high) {
+        for (int mark : (int[]) field("subScores")) {
+            assertTrue("mark " + mark, mark >= low && mark <= high);
+        }
+    }
+
+    private static int kind() {
+        return (Integer) field("eventCount");
+    }
+
+    private static int gameState() {
+        return (Integer) field("gameState");
+    }
+
+    private static Object field(String name) {
+        return Player.get(SportsGameCanvas.class, name);
+    }
+}

@@ -1,0 +1,63 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SwimmingStrokeTest {
+    // Practice swim: a key before GO costs a second; Right counts on the right half of the dial, Left
+    // on the left half, once each; a stroke just before the side speeds up, one past it drops to the
+    // slowest pace.
+    @Test
+    public void falseStartAndStrokesOnTheDial() {
+        Player.toMainMenu();
+        Player.press(Player.FIRE);
+        Player.press(Player.DOWN, 2);
+        assertEquals("Practice", Player.item());
+        Player.press(Player.FIRE);
+        Player.press(Player.FIRE);
+        Player.waitFor(() -> gameState() == 10, 5000);
+        Player.press(Player.FIRE, 3);
+        assertEquals(13, gameState());
+        Player.press(Player.FIRE);
+        Player.waitFor(() -> (Boolean) field("stateFlagB"), 5000);
+        Player.press(Player.FIRE);
+        int reaction = (Integer) field("elapsed") - (Integer) field("goalTime");
+        assertTrue("reaction " + reaction, reaction >= 1000 && reaction < 1500);
+        Player.waitFor(() -> gameState() == 14, 10000);
+        assertEquals(6, speed());
+
+        waitForDial(6, 9);
+        Player.press(Player.LEFT);
+        assertEquals(0, (int) (Integer) field("rightMarker"));
+        assertEquals(6, speed());
+        waitForDial(11, 12);
+        Player.press(Player.RIGHT);
+        int mark = (Integer) field("leftMarker");
+        assertEquals(6 + mark % 28 - 7, speed());
+        Player.press(Player.RIGHT);
+        assertEquals(mark, (int) (Integer) field("leftMarker"));
+        waitForDial(28 + mark % 28 - 3, 28 + mark % 28 - 1);
+        Player.press(Player.LEFT);
+        assertTrue(speed() >= 11);
+        waitForDial(14, 20);
+        assertTrue(speed() > 6);
+        Player.press(Player.RIGHT);
+        assertEquals(6, speed());
+    }
+
+    private static void waitForDial(int from, int to) {
+        Player.waitFor(() -> (Integer) field("screenTimeA") % 56 >= from && (Integer) field("screenTimeA") % 56 <= to, 10000);
+    }
+
+    private static int speed() {
+        return (Integer) field("swingSpeed");
+    }
+
+    private static int gameState() {
+        return (Integer) field("gameState");
+    }
+
+    private static Object field(String name) {
+        return Player.get(SportsGameCanvas.class, name);
+    }
+}
