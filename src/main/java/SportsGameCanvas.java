@@ -2292,6 +2292,7 @@ public class SportsGameCanvas extends FullCanvas {
             if (startPressed) {
                 roundStart = gameClock;
                 startPressed = false;
+                stateFlagA = false;
             }
             screenTimeA = gameClock - roundStart;
             targetY = 0;

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class DivingEntryTest {
-    // Practice dives without bouncing, opened out (Fire in flight) at chosen turns of the spin, each
-    // retried with left soft and Yes: the entry kind and the five judges' marks for each entry.
+    // Practice dives, each retried with left soft and Yes as soon as the diver is in the water, opened
+    // out (Fire in flight) at chosen turns of the spin: the entry kind and the five judges' marks.
     // Turns are counted in 1/24 of a somersault; 12 is head first.
     @Test
     public void entryKindsAndJudgesMarks() {
@@ -18,26 +18,27 @@ public class DivingEntryTest {
         Player.waitFor(() -> gameState() == 20, 5000);
         Player.press(Player.FIRE, 2);
 
-        // never opened: still tucked, the biggest splash; marks under 0 count 0
-        dive(-1);
+        // a high take-off, never opened: still tucked, the biggest splash
+        dive(true, -1);
+        assertTrue((Boolean) field("stateFlagA"));
         assertEquals(16, (int) (Integer) field("spriteIndex"));
         assertEquals(4, kind());
-        assertMarks(0, 0);
-        // opened at turn 11, nearly head first: a clean entry, marks from 20 (no twist, no power)
-        dive(11);
+        // no bounces from here on: opened at turn 11, nearly head first, a clean entry; marks from 20
+        // (less than one somersault, no power)
+        dive(false, 11);
         assertEquals(1, kind());
         assertMarks(20, 29);
-        // turn 18 (6 of 12): flat on the water
-        dive(18);
+        // turn 18 (6 of 12): flat on the water; marks under 0 count 0
+        dive(false, 18);
         assertEquals(3, kind());
         assertMarks(0, 0);
         // turn 17 (5 of 12): next to flat
-        dive(17);
+        dive(false, 17);
         assertEquals(2, kind());
         assertMarks(0, 0);
     }
 
-    private static void dive(int openAt) {
+    private static void dive(boolean bounce, int openAt) {
         if (gameState() == 24) {
             Player.press(Player.LEFT_SOFT);
             assertEquals(39, Player.state());
@@ -47,7 +48,12 @@ public class DivingEntryTest {
         Player.press(Player.FIRE);
         Player.waitFor(() -> (Integer) field("meterValue") == 85, 3000);
         Player.press(Player.FIRE);
-        Player.waitFor(() -> gameState() == 24, 8000);
+        while (gameState() == 23) {
+            if (bounce && (Integer) field("countdownPhase") <= 2 && SportsGameCanvas.gameClock > (Integer) field("lastPressTime") + 550) {
+                Player.press(Player.FIRE);
+            }
+            Player.pause(5);
+        }
         int frame = -1;
         while (!(Boolean) field("stateFlagB")) {
             if (SportsGameCanvas.frameCount != frame && (Integer) field("bonusStage") == 4
