@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 public class DivingEntryTest {
     // Practice dives, each retried with left soft and Yes as soon as the diver is in the water, opened
     // out (Fire in flight) at chosen turns of the spin: the entry kind and the five judges' marks.
-    // Turns are counted in 1/24 of a somersault; 12 is head first.
+    // Turns are counted in 1/24 of a somersault (jumpSpin >> 8): 12 of each somersault scores best.
     @Test
     public void entryKindsAndJudgesMarks() {
         Player.toMainMenu();
@@ -18,21 +18,22 @@ public class DivingEntryTest {
         Player.waitFor(() -> gameState() == 20, 5000);
         Player.press(Player.FIRE, 2);
 
-        // a high take-off, never opened: still tucked, the biggest splash
+        // a high take-off, never opened: still tucked, the biggest splash; the retry right after it
+        // gives the next dive a flight of its own
         dive(true, -1);
         assertTrue((Boolean) field("stateFlagA"));
         assertEquals(16, (int) (Integer) field("spriteIndex"));
         assertEquals(4, kind());
-        // no bounces from here on: opened at turn 11, nearly head first, a clean entry; marks from 20
-        // (less than one somersault, no power)
+        // no bounces from here on: opened at turn 11 (11 of 12), a small splash; marks from 20 (less
+        // than one somersault, no power)
         dive(false, 11);
         assertEquals(1, kind());
         assertMarks(20, 29);
-        // turn 18 (6 of 12): flat on the water; marks under 0 count 0
+        // turn 18 (6 of 12): a big splash; marks under 0 count 0
         dive(false, 18);
         assertEquals(3, kind());
         assertMarks(0, 0);
-        // turn 17 (5 of 12): next to flat
+        // turn 17 (5 of 12): a middle splash
         dive(false, 17);
         assertEquals(2, kind());
         assertMarks(0, 0);

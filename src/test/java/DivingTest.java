@@ -1,5 +1,5 @@
-import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 
 import org.junit.Test;
 
@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 public class DivingTest {
     // New game, Single event, Diving, Start game with one player; four dives (two forward, then the
-    // backward title, two backward), each: bounce when the board is down, the high take-off, two
-    // somersaults, open out for a straight entry; five judges' marks each; the total on board 2 and "S2".
+    // backward title, two backward), each: bounce when the board is down, the high take-off, open out
+    // at the best turn after two somersaults; five judges' marks each; the total on board 2 and "S2".
     @Test
     public void fourWellJudgedDivesReachTheDivingBoard() throws Exception {
         Player.toMainMenu();
