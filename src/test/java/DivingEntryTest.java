@@ -64,6 +64,7 @@ public class DivingEntryTest {
             frame = SportsGameCanvas.frameCount;
             Player.pause(2);
         }
+        nextFrame();
         if (openAt != -1) {
             assertEquals(openAt, (Integer) field("jumpSpin") >> 8);
         }
@@ -77,6 +78,12 @@ public class DivingEntryTest {
 
     private static int kind() {
         return (Integer) field("eventCount");
+    }
+
+    // the frame that set a flag has finished its update
+    private static void nextFrame() {
+        int frame = SportsGameCanvas.frameCount;
+        Player.waitFor(() -> SportsGameCanvas.frameCount > frame, 1000);
     }
 
     private static int gameState() {

@@ -44,6 +44,7 @@ public class DivingTest {
                 frame = SportsGameCanvas.frameCount;
                 Player.pause(2);
             }
+            nextFrame();
             assertEquals(1, (int) (Integer) field("eventCount"));
             for (int mark : (int[]) field("subScores")) {
                 assertTrue("mark " + mark, mark >= 90 && mark <= 100);
@@ -75,6 +76,12 @@ public class DivingTest {
         DataInputStream saved = new DataInputStream(new ByteArrayInputStream(GameCanvas.readRecord("S2")));
         assertEquals("Playman1", saved.readUTF());
         assertEquals(total, saved.readInt());
+    }
+
+    // the frame that set a flag has finished its update
+    private static void nextFrame() {
+        int frame = SportsGameCanvas.frameCount;
+        Player.waitFor(() -> SportsGameCanvas.frameCount > frame, 1000);
     }
 
     private static int gameState() {

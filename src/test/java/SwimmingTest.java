@@ -42,6 +42,7 @@ public class SwimmingTest {
             }
             Player.pause(5);
         }
+        nextFrame();
         assertTrue(turned);
         int time = ((int[]) field("arrowScores"))[0];
         assertTrue("time " + time, time > 45000 && time < 60000);
@@ -65,6 +66,12 @@ public class SwimmingTest {
         }
         assertEquals("Playman1", saved.readUTF());
         assertEquals(time, saved.readInt());
+    }
+
+    // the frame that set a flag has finished its update
+    private static void nextFrame() {
+        int frame = SportsGameCanvas.frameCount;
+        Player.waitFor(() -> SportsGameCanvas.frameCount > frame, 1000);
     }
 
     private static int gameState() {
