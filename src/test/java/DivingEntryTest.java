@@ -10,19 +10,14 @@ public class DivingEntryTest {
     @Test
     public void entryKindsAndJudgesMarks() {
         Player.toMainMenu();
-        Player.press(Player.FIRE);
-        Player.press(Player.DOWN, 2);
-        Player.press(Player.FIRE);
-        Player.press(Player.RIGHT);
-        Player.press(Player.FIRE);
-        Player.waitFor(() -> gameState() == 20, 5000);
+        Events.enter(Events.PRACTICE, 1, 0, 1);
         Player.press(Player.FIRE, 2);
 
         // a high take-off, never opened: still tucked, the biggest splash; the retry right after it
         // gives the next dive a flight of its own
         dive(true, -1);
-        assertTrue((Boolean) field("stateFlagA"));
-        assertEquals(16, (int) (Integer) field("spriteIndex"));
+        assertTrue((Boolean) Events.field("stateFlagA"));
+        assertEquals(16, (int) (Integer) Events.field("spriteIndex"));
         assertEquals(4, kind());
         // no bounces from here on: opened at turn 11 (11 of 12), a small splash; marks from 20 (less
         // than one somersault, no power)
@@ -40,57 +35,24 @@ public class DivingEntryTest {
     }
 
     private static void dive(boolean bounce, int openAt) {
-        if (gameState() == 24) {
+        if (Events.gameState() == 24) {
             Player.press(Player.LEFT_SOFT);
             assertEquals(39, Player.state());
             Player.press(Player.FIRE);
         }
-        Player.waitFor(() -> gameState() == 22 && (Boolean) field("powerReady"), 5000);
-        Player.press(Player.FIRE);
-        Player.waitFor(() -> (Integer) field("meterValue") == 85, 3000);
-        Player.press(Player.FIRE);
-        while (gameState() == 23) {
-            if (bounce && (Integer) field("countdownPhase") <= 2 && SportsGameCanvas.gameClock > (Integer) field("lastPressTime") + 550) {
-                Player.press(Player.FIRE);
-            }
-            Player.pause(5);
-        }
-        int frame = -1;
-        while (!(Boolean) field("stateFlagB")) {
-            if (SportsGameCanvas.frameCount != frame && (Integer) field("bonusStage") == 4
-                    && (Integer) field("jumpSpin") + 512 >> 8 == openAt) {
-                Player.press(Player.FIRE);
-            }
-            frame = SportsGameCanvas.frameCount;
-            Player.pause(2);
-        }
-        nextFrame();
+        Events.dive(bounce, openAt);
         if (openAt != -1) {
-            assertEquals(openAt, (Integer) field("jumpSpin") >> 8);
+            assertEquals(openAt, (Integer) Events.field("jumpSpin") >> 8);
         }
     }
 
     private static void assertMarks(int low, int high) {
-        for (int mark : (int[]) field("subScores")) {
+        for (int mark : (int[]) Events.field("subScores")) {
             assertTrue("mark " + mark, mark >= low && mark <= high);
         }
     }
 
     private static int kind() {
-        return (Integer) field("eventCount");
-    }
-
-    // the frame that set a flag has finished its update
-    private static void nextFrame() {
-        int frame = SportsGameCanvas.frameCount;
-        Player.waitFor(() -> SportsGameCanvas.frameCount > frame, 1000);
-    }
-
-    private static int gameState() {
-        return (Integer) field("gameState");
-    }
-
-    private static Object field(String name) {
-        return Player.get(SportsGameCanvas.class, name);
+        return (Integer) Events.field("eventCount");
     }
 }

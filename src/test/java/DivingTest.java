@@ -13,56 +13,30 @@ public class DivingTest {
     @Test
     public void fourWellJudgedDivesReachTheDivingBoard() throws Exception {
         Player.toMainMenu();
-        Player.press(Player.FIRE);
-        Player.press(Player.DOWN);
-        Player.press(Player.FIRE);
-        Player.press(Player.RIGHT);
-        Player.press(Player.FIRE);
-        Player.press(Player.FIRE);
-        Player.waitFor(() -> gameState() == 20, 5000);
+        Events.enter(Events.SINGLE, 1, 0, 1);
         Player.press(Player.FIRE);
         for (int dive = 0; dive < 4; dive++) {
-            assertEquals(dive, (int) (Integer) field("currentRound"));
-            Player.waitFor(() -> gameState() == 22 && (Boolean) field("powerReady"), 5000);
-            Player.press(Player.FIRE);
-            Player.waitFor(() -> (Integer) field("meterValue") == 85, 3000);
-            Player.press(Player.FIRE);
-            assertEquals(23, gameState());
-            while (gameState() == 23) {
-                if ((Integer) field("countdownPhase") <= 2 && SportsGameCanvas.gameClock > (Integer) field("lastPressTime") + 550) {
-                    Player.press(Player.FIRE);
-                }
-                Player.pause(5);
-            }
-            assertTrue((Boolean) field("stateFlagA"));
-            int frame = -1;
-            while (!(Boolean) field("stateFlagB")) {
-                int spin = (Integer) field("jumpSpin") + 512;
-                if (SportsGameCanvas.frameCount != frame && (Integer) field("bonusStage") == 4 && spin >= 2 * 6144 && (spin >> 8) % 24 == 12) {
-                    Player.press(Player.FIRE);
-                }
-                frame = SportsGameCanvas.frameCount;
-                Player.pause(2);
-            }
-            nextFrame();
-            assertEquals(1, (int) (Integer) field("eventCount"));
-            for (int mark : (int[]) field("subScores")) {
+            assertEquals(dive, (int) (Integer) Events.field("currentRound"));
+            Events.dive(true, 60);
+            assertTrue((Boolean) Events.field("stateFlagA"));
+            assertEquals(1, (int) (Integer) Events.field("eventCount"));
+            for (int mark : (int[]) Events.field("subScores")) {
                 assertTrue("mark " + mark, mark >= 90 && mark <= 100);
             }
             Player.pause(1100);
             Player.press(Player.FIRE);
-            Player.waitFor(() -> (Boolean) field("scoreReady"), 3000);
+            Player.waitFor(() -> (Boolean) Events.field("scoreReady"), 3000);
             Player.press(Player.FIRE);
-            Player.waitFor(() -> gameState() != 24, 3000);
+            Player.waitFor(() -> Events.gameState() != 24, 3000);
             if (dive == 1) {
-                Player.waitFor(() -> gameState() == 20, 3000);
+                Player.waitFor(() -> Events.gameState() == 20, 3000);
             }
             if (dive < 3) {
                 Player.press(Player.FIRE);
             }
         }
-        Player.waitFor(() -> gameState() == 26, 3000);
-        int total = ((int[]) field("arrowScores"))[0];
+        Player.waitFor(() -> Events.gameState() == 26, 3000);
+        int total = ((int[]) Events.field("arrowScores"))[0];
         assertTrue("total " + total, total >= 1800);
         Player.press(Player.FIRE);
         Player.waitFor(() -> Player.state() == 36, 5000);
@@ -76,19 +50,5 @@ public class DivingTest {
         DataInputStream saved = new DataInputStream(new ByteArrayInputStream(GameCanvas.readRecord("S2")));
         assertEquals("Playman1", saved.readUTF());
         assertEquals(total, saved.readInt());
-    }
-
-    // the frame that set a flag has finished its update
-    private static void nextFrame() {
-        int frame = SportsGameCanvas.frameCount;
-        Player.waitFor(() -> SportsGameCanvas.frameCount > frame, 1000);
-    }
-
-    private static int gameState() {
-        return (Integer) field("gameState");
-    }
-
-    private static Object field(String name) {
-        return Player.get(SportsGameCanvas.class, name);
     }
 }

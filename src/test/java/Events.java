@@ -101,4 +101,58 @@ public class Events {
         display.keyPressed(key);
         display.keyReleased(key);
     }
+
+    // From "Get set": the dive at GO, a stroke in each half of the dial just before it reaches the
+    // side, the turn, to the finish.
+    public static void swimRace() {
+        Player.waitFor(() -> (Boolean) field("stateFlagB"), 5000);
+        Player.press(Player.FIRE);
+        Player.waitFor(() -> gameState() == 14, 10000);
+        int half = -1;
+        long end = System.currentTimeMillis() + 90000;
+        while ((Integer) field("direction") != -2 && System.currentTimeMillis() < end) {
+            int direction = (Integer) field("direction");
+            int dial = (Integer) field("screenTimeA");
+            // the dial turns the other way on the way back
+            int best = direction == -1 ? (dial % 28) - 14 : 12 - (dial % 28);
+            if (dial / 28 != half && best >= 0 && best <= 3) {
+                Player.press(dial % 56 < 28 ? Player.RIGHT : Player.LEFT);
+                half = dial / 28;
+            }
+            Player.pause(5);
+        }
+        nextFrame();
+    }
+
+    // One dive, from its start to the diver in the water: with or without bounces on the board (when
+    // it is down), opened out (Fire in flight) at the turn openAt of the spin, in 1/24 of a somersault,
+    // or never (-1).
+    public static void dive(boolean bounce, int openAt) {
+        Player.waitFor(() -> gameState() == 22 && (Boolean) field("powerReady"), 5000);
+        Player.press(Player.FIRE);
+        Player.waitFor(() -> (Integer) field("meterValue") == 85, 3000);
+        Player.press(Player.FIRE);
+        while (gameState() == 23) {
+            if (bounce && (Integer) field("countdownPhase") <= 2 && SportsGameCanvas.gameClock > (Integer) field("lastPressTime") + 550) {
+                Player.press(Player.FIRE);
+            }
+            Player.pause(5);
+        }
+        int frame = -1;
+        while (!(Boolean) field("stateFlagB")) {
+            if (SportsGameCanvas.frameCount != frame && (Integer) field("bonusStage") == 4
+                    && (Integer) field("jumpSpin") + 512 >> 8 == openAt) {
+                Player.press(Player.FIRE);
+            }
+            frame = SportsGameCanvas.frameCount;
+            Player.pause(2);
+        }
+        nextFrame();
+    }
+
+    // the frame that set a flag has finished its update
+    public static void nextFrame() {
+        int frame = SportsGameCanvas.frameCount;
+        Player.waitFor(() -> SportsGameCanvas.frameCount > frame, 1000);
+    }
 }

@@ -10,32 +10,27 @@ public class SwimmingStrokeTest {
     @Test
     public void falseStartAndStrokesOnTheDial() {
         Player.toMainMenu();
-        Player.press(Player.FIRE);
-        Player.press(Player.DOWN, 2);
-        assertEquals("Practice", Player.item());
-        Player.press(Player.FIRE);
-        Player.press(Player.FIRE);
-        Player.waitFor(() -> gameState() == 10, 5000);
+        Events.enter(Events.PRACTICE, 0, 0, 1);
         Player.press(Player.FIRE, 3);
-        assertEquals(13, gameState());
+        assertEquals(13, Events.gameState());
         Player.press(Player.FIRE);
-        Player.waitFor(() -> (Boolean) field("stateFlagB"), 5000);
+        Player.waitFor(() -> (Boolean) Events.field("stateFlagB"), 5000);
         Player.press(Player.FIRE);
-        int reaction = (Integer) field("elapsed") - (Integer) field("goalTime");
+        int reaction = (Integer) Events.field("elapsed") - (Integer) Events.field("goalTime");
         assertTrue("reaction " + reaction, reaction >= 1000 && reaction < 1500);
-        Player.waitFor(() -> gameState() == 14, 10000);
+        Player.waitFor(() -> Events.gameState() == 14, 10000);
         assertEquals(6, speed());
 
         waitForDial(6, 9);
         Player.press(Player.LEFT);
-        assertEquals(0, (int) (Integer) field("rightMarker"));
+        assertEquals(0, (int) (Integer) Events.field("rightMarker"));
         assertEquals(6, speed());
         waitForDial(11, 12);
         Player.press(Player.RIGHT);
-        int mark = (Integer) field("leftMarker");
+        int mark = (Integer) Events.field("leftMarker");
         assertEquals(6 + mark % 28 - 7, speed());
         Player.press(Player.RIGHT);
-        assertEquals(mark, (int) (Integer) field("leftMarker"));
+        assertEquals(mark, (int) (Integer) Events.field("leftMarker"));
         waitForDial(28 + mark % 28 - 3, 28 + mark % 28 - 1);
         Player.press(Player.LEFT);
         assertTrue(speed() >= 11);
@@ -46,18 +41,10 @@ public class SwimmingStrokeTest {
     }
 
     private static void waitForDial(int from, int to) {
-        Player.waitFor(() -> (Integer) field("screenTimeA") % 56 >= from && (Integer) field("screenTimeA") % 56 <= to, 10000);
+        Player.waitFor(() -> (Integer) Events.field("screenTimeA") % 56 >= from && (Integer) Events.field("screenTimeA") % 56 <= to, 10000);
     }
 
     private static int speed() {
-        return (Integer) field("swingSpeed");
-    }
-
-    private static int gameState() {
-        return (Integer) field("gameState");
-    }
-
-    private static Object field(String name) {
-        return Player.get(SportsGameCanvas.class, name);
+        return (Integer) Events.field("swingSpeed");
     }
 }
