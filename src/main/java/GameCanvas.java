@@ -1239,7 +1239,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 GameCanvas.showCursor = GameCanvas.savedSelectable;
                 GameCanvas.backEnabled = GameCanvas.savedBackEnabled;
                 if (s.equals("Yes")) {
-                    GameCanvas.quitConfirmed = true;
                     if (GameCanvas.inGame) {
                         GameCanvas.cursorImages = null;
                         System.gc();

@@ -29,7 +29,13 @@ public class PracticeTest {
         assertEquals(32, GameCanvas.world.gameState);
 
         Player.press(Player.RIGHT_SOFT);
-        Player.press(Player.DOWN, 2);
+        Player.press(Player.UP);
+        Player.press(Player.FIRE);
+        assertEquals(34, Player.state());
+        Player.press(Player.RIGHT_SOFT);
+        assertEquals(32, Player.state());
+        Player.press(Player.UP);
+        assertEquals("Exit to main menu", Player.item());
         Player.press(Player.FIRE);
         Player.waitFor(() -> Player.state() == 40, 5000);
         assertEquals("New game", Player.item());
