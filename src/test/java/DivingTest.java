@@ -23,17 +23,7 @@ public class DivingTest {
             for (int mark : (int[]) Events.field("subScores")) {
                 assertTrue("mark " + mark, mark >= 90 && mark <= 100);
             }
-            Player.pause(1100);
-            Player.press(Player.FIRE);
-            Player.waitFor(() -> (Boolean) Events.field("scoreReady"), 3000);
-            Player.press(Player.FIRE);
-            Player.waitFor(() -> Events.gameState() != 24, 3000);
-            if (dive == 1) {
-                Player.waitFor(() -> Events.gameState() == 20, 3000);
-            }
-            if (dive < 3) {
-                Player.press(Player.FIRE);
-            }
+            Events.afterDive(dive);
         }
         Player.waitFor(() -> Events.gameState() == 26, 3000);
         int total = ((int[]) Events.field("arrowScores"))[0];

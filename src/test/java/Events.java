@@ -150,6 +150,22 @@ public class Events {
         nextFrame();
     }
 
+    // After the dive number dive (from 0): the replay, the judges' marks, the next dive's start (the
+    // backward dives have a title of their own) or the results.
+    public static void afterDive(int dive) {
+        Player.pause(1100);
+        Player.press(Player.FIRE);
+        Player.waitFor(() -> (Boolean) field("scoreReady"), 3000);
+        Player.press(Player.FIRE);
+        Player.waitFor(() -> gameState() != 24, 3000);
+        if (dive == 1) {
+            Player.waitFor(() -> gameState() == 20, 3000);
+        }
+        if (dive < 3) {
+            Player.press(Player.FIRE);
+        }
+    }
+
     // the frame that set a flag has finished its update
     public static void nextFrame() {
         int frame = SportsGameCanvas.frameCount;

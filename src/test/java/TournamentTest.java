@@ -37,17 +37,7 @@ public class TournamentTest {
         Player.press(Player.FIRE);
         for (int dive = 0; dive < 4; dive++) {
             Events.dive(true, 60);
-            Player.pause(1100);
-            Player.press(Player.FIRE);
-            Player.waitFor(() -> (Boolean) Events.field("scoreReady"), 3000);
-            Player.press(Player.FIRE);
-            Player.waitFor(() -> Events.gameState() != 24, 3000);
-            if (dive == 1) {
-                Player.waitFor(() -> Events.gameState() == 20, 3000);
-            }
-            if (dive < 3) {
-                Player.press(Player.FIRE);
-            }
+            Events.afterDive(dive);
         }
         int diving = Events.scores("arrowScores")[0] * 5 / 40;
         statusThenBoard(26, 18, 2);
