@@ -39,7 +39,7 @@ public class PlayerSetupTest {
         Player.press('2');
         Player.press('0');
         Player.press('0');
-        assertEquals("120", GameCanvas.buildTextDisplay(System.currentTimeMillis(), true));
+        assertEquals("120", GameCanvas.buildTextDisplay(0L, false));
         Player.press(Player.RIGHT_SOFT);
         Player.press('3');
         Player.press('3');
