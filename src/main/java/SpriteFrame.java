@@ -37,8 +37,9 @@ public class SpriteFrame
     {
       // Clipping keeps each cell from spilling into its neighbour; the clip is reset after each
       // cell.
-      g.setClip(i*w,0,w,h);
-      g.drawImage(img,-x+i*w,-y,Graphics.TOP|Graphics.LEFT);
+      int cellX = horizontal ? i*w : 0, cellY = horizontal ? 0 : i*h;
+      g.setClip(cellX,cellY,w,h);
+      g.drawImage(img,-x+cellX,-y+cellY,Graphics.TOP|Graphics.LEFT);
       g.setClip(0,0,width,height);
     }
   }
