@@ -2071,7 +2071,7 @@ public class GameStorage extends FullCanvas implements Runnable,
 
 				if (editingName && keyCode == 53) {
 
-					typeKey(5, (int) System.currentTimeMillis());
+					typeKey(5, System.currentTimeMillis());
 
 				} else {
 
@@ -2157,7 +2157,7 @@ public class GameStorage extends FullCanvas implements Runnable,
 
 				if (keyCode >= 48 && keyCode <= 57) {
 
-					typeKey(keyCode - 48, (int) System.currentTimeMillis());
+					typeKey(keyCode - 48, System.currentTimeMillis());
 
 				} else if (keyCode == -7) {
 
@@ -2968,7 +2968,7 @@ public class GameStorage extends FullCanvas implements Runnable,
 		if (showCursor && timestamp > lastKeyTime + keyTimeout) {
 
 			displayName = new StringBuffer().append(displayName)
-					.append(symbolChars[(int) (timestamp >> 9) % 2])
+					.append(symbolChars[(int) ((timestamp >> 9) % 2)])
 					.toString();
 
 		}
@@ -2976,7 +2976,7 @@ public class GameStorage extends FullCanvas implements Runnable,
 		if (cursorOverflow && showCursor) {
 
 			return new StringBuffer().append("")
-					.append(symbolChars[(int) (timestamp >> 9) % 2])
+					.append(symbolChars[(int) ((timestamp >> 9) % 2)])
 					.toString();
 
 		}
