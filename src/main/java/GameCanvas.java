@@ -873,6 +873,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             case 101: {
                 if (GameCanvas.playerNames[GameCanvas.selectedItem - 2] == null || (GameCanvas.playerNames[GameCanvas.selectedItem - 2].length() >= "Playman".length() && GameCanvas.playerNames[GameCanvas.selectedItem - 2].substring(0, "Playman".length()).toUpperCase().equals("Playman".toUpperCase()))) {
                     setNameDraft("");
+                    GameCanvas.nameDraft = GameCanvas.playerNames[GameCanvas.selectedItem - 2];
                     break;
                 }
                 setNameDraft(GameCanvas.playerNames[GameCanvas.selectedItem - 2]);

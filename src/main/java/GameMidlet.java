@@ -1782,6 +1782,8 @@ public class GameMidlet extends Canvas implements Runnable, CommandListener
                         else
                         {
                             setNameText ("");
+
+                            nameOverride = playerNames [selectedIndex - 2];
                         }
                     }
                     else

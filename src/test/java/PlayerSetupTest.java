@@ -48,6 +48,12 @@ public class PlayerSetupTest {
         Player.press(Player.FIRE);
         assertEquals("1233", GameCanvas.playerNames[1]);
         assertEquals("Playman1", GameCanvas.playerNames[0]);
+        // Up or Down leaves the name as it was, the default one too
+        Player.press(Player.LEFT);
+        Player.press(Player.FIRE);
+        Player.press('4');
+        Player.press(Player.UP);
+        assertEquals("Playman1", GameCanvas.playerNames[0]);
 
         Player.press(Player.UP, 2);
         assertEquals(0, Player.selected());
