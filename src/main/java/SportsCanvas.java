@@ -275,7 +275,8 @@ public class SportsCanvas extends Canvas
         scoreIsNew[slot] = 1;
         row = slot;
       }
-      newScoreSlot = slot + 1;
+      newScoreSlot = row = slot + 1;
+      scoreIsNew[row] = 1;
       saveScores(board);
       return row;
     }

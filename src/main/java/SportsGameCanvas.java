@@ -252,7 +252,8 @@ public class SportsGameCanvas extends FullCanvas {
                 newEntryFlags[pos] = 1;
                 slot = pos;
             }
-            lastInsertSlot = pos + 1;
+            lastInsertSlot = slot = pos + 1;
+            newEntryFlags[slot] = 1;
             saveScores(board);
         }
         return slot;

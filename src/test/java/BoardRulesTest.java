@@ -15,6 +15,8 @@ public class BoardRulesTest {
         assertEquals(2, SportsGameCanvas.insertScore(1, 50500, "Mid"));
         assertEquals(50000, SportsGameCanvas.scoreValues[1][1]);
         assertEquals(57000, SportsGameCanvas.scoreValues[1][9]);
+        assertEquals(9, SportsGameCanvas.insertScore(1, 56500, "Tenth"));
+        assertEquals(1, SportsGameCanvas.newEntryFlags[9]);
 
         assertEquals(-1, SportsGameCanvas.insertScore(3, 390, "Tie"));
         assertEquals(1, SportsGameCanvas.insertScore(3, 475, "Archer"));
