@@ -324,8 +324,10 @@ public class SportsCanvas extends Canvas
       scoreIsNew[loopIndex] = -1;
       ++loopIndex;
     }
-    GameMidlet.state[48] = 46740;
-    GameMidlet.commitState();
+    if (persist) {
+      GameMidlet.state[48] = 46740;
+      GameMidlet.commitState();
+    }
   }
 
   public static String[] getScoreLines(int board) {

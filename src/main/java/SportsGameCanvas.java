@@ -294,8 +294,10 @@ public class SportsGameCanvas extends FullCanvas {
         for (loopIndex = 0; loopIndex < 10; loopIndex++) {
             newEntryFlags[loopIndex] = -1;
         }
-        GameCanvas.recordValues[48] = 46740;
-        GameCanvas.flushRecords();
+        if (persist == 1) {
+            GameCanvas.recordValues[48] = 46740;
+            GameCanvas.flushRecords();
+        }
     }
 
     // formats the score table
