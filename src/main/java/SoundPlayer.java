@@ -1,5 +1,6 @@
 import com.nokia.mid.sound.Sound;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 public final class SoundPlayer {
@@ -7,11 +8,12 @@ public final class SoundPlayer {
     
     // All sounds are stored back to back in one resource, each with a fixed byte length.
     public static void loadSounds() {
+        InputStream tmpInputSteam = null;
         try {
             // Twenty slots; 17 and 18 stay null and read no bytes, so sound 19 starts right after
             // sound 16's data.
             sounds = new Sound[20];
-            InputStream tmpInputSteam = sounds.getClass().getResourceAsStream("/s");
+            tmpInputSteam = sounds.getClass().getResourceAsStream("/s");
             // Lengths must follow the resource's order exactly; one wrong length misaligns every
             // later sound.
             sounds[0] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 144), 1);
@@ -34,8 +36,12 @@ public final class SoundPlayer {
             sounds[17] = null;
             sounds[18] = null;
             sounds[19] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 17), 1);
-            tmpInputSteam.close();
         } catch (Exception e) {
+        } finally {
+            try {
+                tmpInputSteam.close();
+            } catch (Exception e) {
+            }
         }
         // Runs even when loading failed partway.
         System.gc();
@@ -73,7 +79,7 @@ public final class SoundPlayer {
     private static byte[] readBytes(InputStream inputStream, int size) {
         byte[] byte_arr = new byte[size];
         try {
-            inputStream.read(byte_arr);
+            new DataInputStream(inputStream).readFully(byte_arr);
         } catch (Exception e) {
             return null;
         }
