@@ -11,9 +11,10 @@ public final class Start extends MIDlet{
         midlet=this;
         display = Display.getDisplay(this);
         try{
-            // If construction throws, canvas stays null and startApp then shows nothing.
+            // If construction throws, the MIDlet fails to start and the host reports the error.
             canvas = new GameCanvas(this);
         } catch(Exception e) {
+            throw new RuntimeException(e.toString());
         }
     }
     
