@@ -1609,7 +1609,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             for (GameCanvas.counter = 0; GameCanvas.counter < 10; ++GameCanvas.counter) {
                 final String utf = dataInputStream.readUTF();
                 if (utf == null || utf.length() < 2) {
-                    GameCanvas.playerNames[GameCanvas.counter] = new StringBuffer().append("Playman").append((GameCanvas.counter < 9) ? new StringBuffer().append("").append(GameCanvas.counter + 1).toString() : "").toString();
+                    GameCanvas.playerNames[GameCanvas.counter] = new StringBuffer().append("Playman").append((GameCanvas.counter < 9) ? new StringBuffer().append("").append(GameCanvas.counter + 1).toString() : "X").toString();
                 }
                 else {
                     GameCanvas.playerNames[GameCanvas.counter] = utf;

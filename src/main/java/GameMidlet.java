@@ -2134,7 +2134,7 @@ public class GameMidlet extends Canvas implements Runnable, CommandListener
                 }
                 else
                 {
-                    playerNames [counter] = "Playman" + (counter < 9 ? "" + (counter + 1) : "");
+                    playerNames [counter] = "Playman" + (counter < 9 ? "" + (counter + 1) : "X");
                 }
             }
         }

@@ -2499,7 +2499,7 @@ public class GameStorage extends FullCanvas implements Runnable,
 									(loopIndex < 9 ? new StringBuffer()
 											.append("")
 											.append((loopIndex + 1)).toString()
-											: "")).toString();
+											: "X")).toString();
 
 				} else {
 
