@@ -2095,6 +2095,8 @@ public class GameStorage extends FullCanvas implements Runnable,
 
 							setNameText("");
 
+							savedName = playerNames[selectedItem - 2];
+
 						}
 
 					} else {
