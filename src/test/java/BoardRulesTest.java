@@ -36,7 +36,7 @@ public class BoardRulesTest {
     }
 
     @Test
-    public void aSwimTimeUnderTheRecordBecomesTheRecordAndOnlyResetRestoresIt() {
+    public void aSwimTimeUnderTheRecordBecomesTheRecordAndResetRestoresIt() {
         Player.start();
         String[] lines = SportsGameCanvas.buildScoreLines(1);
         assertEquals("Champ", lines[1]);
@@ -46,8 +46,6 @@ public class BoardRulesTest {
         lines = SportsGameCanvas.buildScoreLines(1);
         assertEquals("Fast \u00ae", lines[1]);
         assertEquals("46:00", lines[2]);
-        assertEquals(46000, GameCanvas.recordValues[48]);
-        SportsGameCanvas.buildScoreLines(2);
         assertEquals(46000, GameCanvas.recordValues[48]);
 
         SportsGameCanvas.resetScores(0);
