@@ -265,6 +265,8 @@ public class SportsCanvas extends Canvas
     if (board == 1 && value < scoreValues[board][9] || board != 1 && value > scoreValues[board][9]) {
       scoreValues[board][9] = value;
       scoreNames[board][9] = name;
+      scoreIsNew[9] = 1;
+      row = 9;
       int slot;
       for (slot = 8; slot >= 0 && ((board != 1 || scoreValues[board][slot] > value) && (board == 1 || scoreValues[board][slot] < value)); slot--) {
         scoreValues[board][slot + 1] = scoreValues[board][slot];
@@ -275,8 +277,7 @@ public class SportsCanvas extends Canvas
         scoreIsNew[slot] = 1;
         row = slot;
       }
-      newScoreSlot = row = slot + 1;
-      scoreIsNew[row] = 1;
+      newScoreSlot = slot + 1;
       saveScores(board);
       return row;
     }

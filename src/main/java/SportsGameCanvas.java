@@ -241,6 +241,8 @@ public class SportsGameCanvas extends FullCanvas {
         if (board == 1 && score < scoreValues[board][9] || board != 1 && score > scoreValues[board][9]) {
             scoreValues[board][9] = score;
             scoreNames[board][9] = name;
+            newEntryFlags[9] = 1;
+            slot = 9;
             int pos;
             for (pos = 8; pos >= 0 && (board != 1 || scoreValues[board][pos] > score)
                     && (board == 1 || scoreValues[board][pos] < score); pos--) {
@@ -252,8 +254,7 @@ public class SportsGameCanvas extends FullCanvas {
                 newEntryFlags[pos] = 1;
                 slot = pos;
             }
-            lastInsertSlot = slot = pos + 1;
-            newEntryFlags[slot] = 1;
+            lastInsertSlot = pos + 1;
             saveScores(board);
         }
         return slot;
