@@ -8,38 +8,38 @@ public final class SoundPlayer {
     
     // All sounds are stored back to back in one resource, each with a fixed byte length.
     public static void loadSounds() {
-        InputStream tmpInputSteam = null;
+        InputStream inputStream = null;
         try {
             // Twenty slots; 17 and 18 stay null and read no bytes, so sound 19 starts right after
             // sound 16's data.
             sounds = new Sound[20];
-            tmpInputSteam = sounds.getClass().getResourceAsStream("/s");
+            inputStream = sounds.getClass().getResourceAsStream("/s");
             // Lengths must follow the resource's order exactly; one wrong length misaligns every
             // later sound.
-            sounds[0] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 144), 1);
-            sounds[1] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 132), 1);
-            sounds[2] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 17), 1);
-            sounds[3] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 17), 1);
-            sounds[4] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 15), 1);
-            sounds[5] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 11), 1);
-            sounds[6] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 14), 1);
-            sounds[7] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 25), 1);
-            sounds[8] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 11), 1);
-            sounds[9] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 11), 1);
-            sounds[10] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 11), 1);
-            sounds[11] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 11), 1);
-            sounds[12] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 11), 1);
-            sounds[13] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 11), 1);
-            sounds[14] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 12), 1);
-            sounds[15] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 11), 1);
-            sounds[16] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 127), 1);
+            sounds[0] = new Sound(SoundPlayer.readBytes(inputStream, 144), 1);
+            sounds[1] = new Sound(SoundPlayer.readBytes(inputStream, 132), 1);
+            sounds[2] = new Sound(SoundPlayer.readBytes(inputStream, 17), 1);
+            sounds[3] = new Sound(SoundPlayer.readBytes(inputStream, 17), 1);
+            sounds[4] = new Sound(SoundPlayer.readBytes(inputStream, 15), 1);
+            sounds[5] = new Sound(SoundPlayer.readBytes(inputStream, 11), 1);
+            sounds[6] = new Sound(SoundPlayer.readBytes(inputStream, 14), 1);
+            sounds[7] = new Sound(SoundPlayer.readBytes(inputStream, 25), 1);
+            sounds[8] = new Sound(SoundPlayer.readBytes(inputStream, 11), 1);
+            sounds[9] = new Sound(SoundPlayer.readBytes(inputStream, 11), 1);
+            sounds[10] = new Sound(SoundPlayer.readBytes(inputStream, 11), 1);
+            sounds[11] = new Sound(SoundPlayer.readBytes(inputStream, 11), 1);
+            sounds[12] = new Sound(SoundPlayer.readBytes(inputStream, 11), 1);
+            sounds[13] = new Sound(SoundPlayer.readBytes(inputStream, 11), 1);
+            sounds[14] = new Sound(SoundPlayer.readBytes(inputStream, 12), 1);
+            sounds[15] = new Sound(SoundPlayer.readBytes(inputStream, 11), 1);
+            sounds[16] = new Sound(SoundPlayer.readBytes(inputStream, 127), 1);
             sounds[17] = null;
             sounds[18] = null;
-            sounds[19] = new Sound(SoundPlayer.readBytes(tmpInputSteam, 17), 1);
+            sounds[19] = new Sound(SoundPlayer.readBytes(inputStream, 17), 1);
         } catch (Exception e) {
         } finally {
             try {
-                tmpInputSteam.close();
+                inputStream.close();
             } catch (Exception e) {
             }
         }
@@ -77,12 +77,12 @@ public final class SoundPlayer {
     }
     
     private static byte[] readBytes(InputStream inputStream, int size) {
-        byte[] byte_arr = new byte[size];
+        byte[] bytes = new byte[size];
         try {
-            new DataInputStream(inputStream).readFully(byte_arr);
+            new DataInputStream(inputStream).readFully(bytes);
         } catch (Exception e) {
             return null;
         }
-        return byte_arr;
+        return bytes;
     }
 }
