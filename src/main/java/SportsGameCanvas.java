@@ -92,14 +92,14 @@ public class SportsGameCanvas extends FullCanvas {
     public Graphics bufferGraphics;
     public int offsetY;
     private int prevState;
-    public int textColor = 17;
-    public int titleAnchor = 33;
-    public int spriteAnchor = 3;
-    public int centerAnchor = 20;
-    public int bottomAnchor = 6;
-    public int lightTextColor = 36;
-    public int rightAnchor = 24;
-    public int dimColor = 40;
+    public int topCenterAnchor = 17;
+    public int bottomCenterAnchor = 33;
+    public int centerAnchor = 3;
+    public int topLeftAnchor = 20;
+    public int leftCenterAnchor = 6;
+    public int bottomLeftAnchor = 36;
+    public int topRightAnchor = 24;
+    public int bottomRightAnchor = 40;
     public int countdownPhase;
     public int crossX;
     public int windVelX;
@@ -1334,43 +1334,43 @@ public class SportsGameCanvas extends FullCanvas {
                 (gameState > 21 && gameState < 26) ? 1 : 16 + ringBase, false);
         if (stageId >= 17 && gameState <= 21 || gameState >= 26) {
             if (stageId == 18) {
-                backdropSprites[0].draw(g, 12 - innerRadiusA - scrollX, 7 - innerRadiusB, centerAnchor);
-                backdropSprites[1].draw(g, 90 + innerRadiusB - scrollX, 30 - innerRadiusC, centerAnchor);
-                backdropSprites[2].draw(g, 10 - innerRadiusB - scrollX, 40 + innerRadiusC, centerAnchor);
-                backdropSprites[2].draw(g, 70 + innerRadiusA - scrollX, 50 + innerRadiusC, centerAnchor);
+                backdropSprites[0].draw(g, 12 - innerRadiusA - scrollX, 7 - innerRadiusB, topLeftAnchor);
+                backdropSprites[1].draw(g, 90 + innerRadiusB - scrollX, 30 - innerRadiusC, topLeftAnchor);
+                backdropSprites[2].draw(g, 10 - innerRadiusB - scrollX, 40 + innerRadiusC, topLeftAnchor);
+                backdropSprites[2].draw(g, 70 + innerRadiusA - scrollX, 50 + innerRadiusC, topLeftAnchor);
             } else {
-                backdropSprites[1].draw(g, 4 - innerRadiusB - scrollX, -4 - innerRadiusC - (scrollY >> 1), centerAnchor);
-                backdropSprites[1].draw(g, 95 + innerRadiusB - scrollX, -9 - innerRadiusC - (scrollY >> 1), centerAnchor);
-                backdropSprites[2].draw(g, 6 - innerRadiusA - scrollX, 9 - innerRadiusC - (scrollY >> 1), centerAnchor);
-                backdropSprites[2].draw(g, 36 - innerRadiusA - scrollX, 8 - innerRadiusC - (scrollY >> 1), centerAnchor);
-                backdropSprites[2].draw(g, 57 - innerRadiusA - scrollX, -1 - innerRadiusC - (scrollY >> 1), centerAnchor);
-                backdropSprites[2].draw(g, 86 + innerRadiusA - scrollX, 2 - innerRadiusC - (scrollY >> 1), centerAnchor);
-                backdropSprites[2].draw(g, 106 + innerRadiusA - scrollX, 9 - innerRadiusC - (scrollY >> 1), centerAnchor);
+                backdropSprites[1].draw(g, 4 - innerRadiusB - scrollX, -4 - innerRadiusC - (scrollY >> 1), topLeftAnchor);
+                backdropSprites[1].draw(g, 95 + innerRadiusB - scrollX, -9 - innerRadiusC - (scrollY >> 1), topLeftAnchor);
+                backdropSprites[2].draw(g, 6 - innerRadiusA - scrollX, 9 - innerRadiusC - (scrollY >> 1), topLeftAnchor);
+                backdropSprites[2].draw(g, 36 - innerRadiusA - scrollX, 8 - innerRadiusC - (scrollY >> 1), topLeftAnchor);
+                backdropSprites[2].draw(g, 57 - innerRadiusA - scrollX, -1 - innerRadiusC - (scrollY >> 1), topLeftAnchor);
+                backdropSprites[2].draw(g, 86 + innerRadiusA - scrollX, 2 - innerRadiusC - (scrollY >> 1), topLeftAnchor);
+                backdropSprites[2].draw(g, 106 + innerRadiusA - scrollX, 9 - innerRadiusC - (scrollY >> 1), topLeftAnchor);
             }
         }
         if (gameState >= 26) {
-            titleSprite.draw(g, 15 - innerRadiusC - scrollX, 53 + innerRadiusB - scrollY, centerAnchor);
+            titleSprite.draw(g, 15 - innerRadiusC - scrollX, 53 + innerRadiusB - scrollY, topLeftAnchor);
             if (stageId == 19) {
-                titleSprite.draw(g, 25 - innerRadiusC - scrollX, 59 + innerRadiusB - scrollY, centerAnchor);
+                titleSprite.draw(g, 25 - innerRadiusC - scrollX, 59 + innerRadiusB - scrollY, topLeftAnchor);
             }
-            titleSprite.draw(g, 100 + innerRadiusC - scrollX, 55 + innerRadiusB - scrollY, centerAnchor);
+            titleSprite.draw(g, 100 + innerRadiusC - scrollX, 55 + innerRadiusB - scrollY, topLeftAnchor);
         }
         if (stageId == 18) {
             for (loopIndex = 0; loopIndex < 128; loopIndex += 32) {
-                trackSprite.draw(g, loopIndex, 68 + innerRadiusB - scrollY, centerAnchor);
+                trackSprite.draw(g, loopIndex, 68 + innerRadiusB - scrollY, topLeftAnchor);
             }
-            titleSprite.draw(g, 0 - innerRadiusB - scrollX, 50 + innerRadiusB - scrollY, centerAnchor);
-            titleSprite.draw(g, 18 - innerRadiusB - scrollX, 49 + innerRadiusB - scrollY, centerAnchor);
-            titleSprite.draw(g, 108 + innerRadiusB - scrollX, 50 + innerRadiusB - scrollY, centerAnchor);
-            titleSprite.draw(g, 123 + innerRadiusB - scrollX, 51 + innerRadiusB - scrollY, centerAnchor);
+            titleSprite.draw(g, 0 - innerRadiusB - scrollX, 50 + innerRadiusB - scrollY, topLeftAnchor);
+            titleSprite.draw(g, 18 - innerRadiusB - scrollX, 49 + innerRadiusB - scrollY, topLeftAnchor);
+            titleSprite.draw(g, 108 + innerRadiusB - scrollX, 50 + innerRadiusB - scrollY, topLeftAnchor);
+            titleSprite.draw(g, 123 + innerRadiusB - scrollX, 51 + innerRadiusB - scrollY, topLeftAnchor);
         } else {
             if (stageId == 17 || gameState <= 21 || gameState >= 26) {
                 for (loopIndex = 0; loopIndex < 128; loopIndex += 32) {
-                    trackSprite.draw(g, loopIndex, 68 + innerRadiusB - scrollY, centerAnchor);
+                    trackSprite.draw(g, loopIndex, 68 + innerRadiusB - scrollY, topLeftAnchor);
                 }
             }
-            titleSprite.draw(g, 0 - innerRadiusC - scrollX, 50 + innerRadiusB - scrollY, centerAnchor);
-            titleSprite.draw(g, 115 + innerRadiusC - scrollX, 53 + innerRadiusB - scrollY, centerAnchor);
+            titleSprite.draw(g, 0 - innerRadiusC - scrollX, 50 + innerRadiusB - scrollY, topLeftAnchor);
+            titleSprite.draw(g, 115 + innerRadiusC - scrollX, 53 + innerRadiusB - scrollY, topLeftAnchor);
         }
         if (pendingState == 19 && !inMenuDraw) {
             drawBackdropPanels(g, scrollY);
@@ -1381,27 +1381,27 @@ public class SportsGameCanvas extends FullCanvas {
     public void drawScrollingBackground(Graphics g, int scrollOffset, int baseY, int cloudRow) {
         if (indoorFlag) {
             for (loopIndex = 0; loopIndex < 128; loopIndex += 64) {
-                skyTile.draw(g, scrollOffset % 64 + loopIndex, baseY, centerAnchor);
-                groundTile.draw(g, scrollOffset % 64 + loopIndex, baseY + 3 - cloudRow, centerAnchor);
+                skyTile.draw(g, scrollOffset % 64 + loopIndex, baseY, topLeftAnchor);
+                groundTile.draw(g, scrollOffset % 64 + loopIndex, baseY + 3 - cloudRow, topLeftAnchor);
             }
             if (scrollOffset < 0) {
-                skyTile.draw(g, scrollOffset % 64 + 128, baseY, centerAnchor);
-                groundTile.draw(g, scrollOffset % 64 + 128, baseY + 3 - cloudRow, centerAnchor);
+                skyTile.draw(g, scrollOffset % 64 + 128, baseY, topLeftAnchor);
+                groundTile.draw(g, scrollOffset % 64 + 128, baseY + 3 - cloudRow, topLeftAnchor);
             } else if (scrollOffset > 0) {
-                skyTile.draw(g, scrollOffset % 64 - 64, baseY, centerAnchor);
-                groundTile.draw(g, scrollOffset % 64 - 64, baseY + 3 - cloudRow, centerAnchor);
+                skyTile.draw(g, scrollOffset % 64 - 64, baseY, topLeftAnchor);
+                groundTile.draw(g, scrollOffset % 64 - 64, baseY + 3 - cloudRow, topLeftAnchor);
             }
         } else {
             for (loopIndex = 0; loopIndex < 128; loopIndex += 64) {
-                skyTile.draw(g, scrollOffset % 64 + loopIndex, baseY, centerAnchor);
-                groundTile.draw(g, scrollOffset % 64 + loopIndex, baseY + 3 - cloudRow, centerAnchor);
+                skyTile.draw(g, scrollOffset % 64 + loopIndex, baseY, topLeftAnchor);
+                groundTile.draw(g, scrollOffset % 64 + loopIndex, baseY + 3 - cloudRow, topLeftAnchor);
             }
             if (scrollOffset < 0) {
-                skyTile.draw(g, scrollOffset % 64 + 128, baseY, centerAnchor);
-                groundTile.draw(g, scrollOffset % 64 + 128, baseY + 3 - cloudRow, centerAnchor);
+                skyTile.draw(g, scrollOffset % 64 + 128, baseY, topLeftAnchor);
+                groundTile.draw(g, scrollOffset % 64 + 128, baseY + 3 - cloudRow, topLeftAnchor);
             } else if (scrollOffset > 0) {
-                skyTile.draw(g, scrollOffset % 64 - 64, baseY, centerAnchor);
-                groundTile.draw(g, scrollOffset % 64 - 64, baseY + 3 - cloudRow, centerAnchor);
+                skyTile.draw(g, scrollOffset % 64 - 64, baseY, topLeftAnchor);
+                groundTile.draw(g, scrollOffset % 64 - 64, baseY + 3 - cloudRow, topLeftAnchor);
             }
         }
     }
@@ -1443,14 +1443,14 @@ public class SportsGameCanvas extends FullCanvas {
         }
         dg.drawPixels(waterPixels, false, 0, bufferWidth, horizonOffset, bufferHeight, bufferWidth, bufferStripHeight, 0, 444);
         if ((gameState == 13 || (gameState == 14 && direction == -2)) && resultFlash > 4) {
-            buttonSprites[4].draw(gfx, ((gameState == 13) ? 115 : 64) - 2 + 20 - scrollPos, 123, titleAnchor,
+            buttonSprites[4].draw(gfx, ((gameState == 13) ? 115 : 64) - 2 + 20 - scrollPos, 123, bottomCenterAnchor,
                     (resultFlash % 2 == 0) ? 8192 : 0);
         } else if (stageId != 16 && resultFlash > 4 && resultFlash < 9 && (gameClock - lastEventTime < 1500
                 || gameClock - lastEventTime > 3000 && gameClock - lastEventTime < 12000)) {
             if (stateFlagA) {
-                buttonSprites[4].draw(gfx, startX - 11 + 22, 125, titleAnchor, (resultFlash % 2 == 0) ? 8192 : 0);
+                buttonSprites[4].draw(gfx, startX - 11 + 22, 125, bottomCenterAnchor, (resultFlash % 2 == 0) ? 8192 : 0);
             } else {
-                buttonSprites[4].draw(gfx, startX - 2 + 22, 125, titleAnchor, (resultFlash % 2 == 0) ? 8192 : 0);
+                buttonSprites[4].draw(gfx, startX - 2 + 22, 125, bottomCenterAnchor, (resultFlash % 2 == 0) ? 8192 : 0);
             }
         }
     }
@@ -1470,32 +1470,32 @@ public class SportsGameCanvas extends FullCanvas {
         }
         if (scrollX < 46) {
             for (int cx = -35; cx < 21; cx += 7) {
-                cloudSprite.draw(gd1, cx - scrollX, 100 + baseY, centerAnchor);
+                cloudSprite.draw(gd1, cx - scrollX, 100 + baseY, topLeftAnchor);
             }
         }
-        dividerSprite.draw(gd1, divider1X, 100 + baseY, centerAnchor);
+        dividerSprite.draw(gd1, divider1X, 100 + baseY, topLeftAnchor);
         if (scrollX > 2517) {
             gd1.setClip(0, 0, 2672 - scrollX - 27, 128);
         }
-        dividerSprite.draw(gd1, divider1X + 72, 100 + baseY, centerAnchor);
+        dividerSprite.draw(gd1, divider1X + 72, 100 + baseY, topLeftAnchor);
         gd1.setClip(0, 0, 128, 128);
         if (stageId == 16) {
             for (int seg = 1; seg < 5; seg++) {
                 int scx = seg * 524 - scrollX + 3;
                 if (scx > -19 && scx < 134) {
-                    crowdSprites[0].draw(gd1, scx - 6, 100 + baseY, centerAnchor);
-                    crowdSprites[0].draw(gd1, scx + 6, 100 + baseY, centerAnchor);
-                    crowdSprites[seg + 1].draw(gd1, scx + 1, 106 + baseY, centerAnchor);
-                    crowdSprites[1].draw(gd1, scx + 7, 106 + baseY, centerAnchor);
+                    crowdSprites[0].draw(gd1, scx - 6, 100 + baseY, topLeftAnchor);
+                    crowdSprites[0].draw(gd1, scx + 6, 100 + baseY, topLeftAnchor);
+                    crowdSprites[seg + 1].draw(gd1, scx + 1, 106 + baseY, topLeftAnchor);
+                    crowdSprites[1].draw(gd1, scx + 7, 106 + baseY, topLeftAnchor);
                 }
             }
         }
         if (scrollX > 2498) {
-            cloudSprite.draw(gd1, 2700 - scrollX, 100 + baseY, centerAnchor, 8192);
-            cloudSprite.draw(gd1, 2693 - scrollX, 100 + baseY, centerAnchor, 8192);
-            cloudSprite.draw(gd1, 2686 - scrollX, 100 + baseY, centerAnchor, 8192);
-            cloudSprite.draw(gd1, 2679 - scrollX, 100 + baseY, centerAnchor, 8192);
-            cloudSprite.draw(gd1, 2672 - scrollX, 100 + baseY, centerAnchor, 8192);
+            cloudSprite.draw(gd1, 2700 - scrollX, 100 + baseY, topLeftAnchor, 8192);
+            cloudSprite.draw(gd1, 2693 - scrollX, 100 + baseY, topLeftAnchor, 8192);
+            cloudSprite.draw(gd1, 2686 - scrollX, 100 + baseY, topLeftAnchor, 8192);
+            cloudSprite.draw(gd1, 2679 - scrollX, 100 + baseY, topLeftAnchor, 8192);
+            cloudSprite.draw(gd1, 2672 - scrollX, 100 + baseY, topLeftAnchor, 8192);
         }
         gd1.setClip(0, 0, 128, 128);
     }
@@ -1528,9 +1528,9 @@ public class SportsGameCanvas extends FullCanvas {
         }
         if (sprite <= maxSpriteIndex && sprite >= 0) {
             if (stateFlagA) {
-                athleteSprites[sprite].draw(g, lastXMarker - (lastXMarker - x >> 1), lastYMarker - (lastYMarker - y >> 1), centerAnchor, transform);
+                athleteSprites[sprite].draw(g, lastXMarker - (lastXMarker - x >> 1), lastYMarker - (lastYMarker - y >> 1), topLeftAnchor, transform);
             } else {
-                athleteSprites[sprite].draw(g, x, y, centerAnchor, transform);
+                athleteSprites[sprite].draw(g, x, y, topLeftAnchor, transform);
             }
         }
     }
@@ -1554,16 +1554,16 @@ public class SportsGameCanvas extends FullCanvas {
                     loadAthleteSprites(stageId == 16, stageId == 17, stageId == 18, stageId == 19);
                 }
                 if (screenTimeA < 1000) {
-                    panelBackSprite.draw(g, 64 - (1000 - screenTimeA >> 3), 30, spriteAnchor);
-                    panelSprites[stageId - 16].draw(g, 64 - (1000 - screenTimeA >> 3), 26, centerAnchor);
+                    panelBackSprite.draw(g, 64 - (1000 - screenTimeA >> 3), 30, centerAnchor);
+                    panelSprites[stageId - 16].draw(g, 64 - (1000 - screenTimeA >> 3), 26, topLeftAnchor);
                     break;
                 }
-                panelBackSprite.draw(g, 64, 30, spriteAnchor);
-                panelSprites[stageId - 16].draw(g, 64, 26, centerAnchor);
+                panelBackSprite.draw(g, 64, 30, centerAnchor);
+                panelSprites[stageId - 16].draw(g, 64, 26, topLeftAnchor);
                 if (screenTimeA < 2000) {
-                    GameCanvas.drawTitle(g, headerText, 64 + (2000 - screenTimeA >> 3), 46, 0, textColor, false);
+                    GameCanvas.drawTitle(g, headerText, 64 + (2000 - screenTimeA >> 3), 46, 0, topCenterAnchor, false);
                 } else {
-                    GameCanvas.drawTitle(g, headerText, 64, 46, 0, textColor, false);
+                    GameCanvas.drawTitle(g, headerText, 64, 46, 0, topCenterAnchor, false);
                     String line2 = null;
                     if (gameState == 10) {
                         line2 = "100m freestyle";
@@ -1576,23 +1576,23 @@ public class SportsGameCanvas extends FullCanvas {
                     }
                     if (line2 != null) {
                         if (screenTimeA < 3000) {
-                            GameCanvas.drawTitle(g, line2, 64 + (screenTimeA - 3000 >> 3), 57, 0, textColor, false);
+                            GameCanvas.drawTitle(g, line2, 64 + (screenTimeA - 3000 >> 3), 57, 0, topCenterAnchor, false);
                         } else {
-                            GameCanvas.drawTitle(g, line2, 64, 57, 0, textColor, false);
+                            GameCanvas.drawTitle(g, line2, 64, 57, 0, topCenterAnchor, false);
                         }
                     }
                 }
                 if (screenTimeA > 3000) {
                     if (stageId == 16 && !indoorFlag) {
-                        GameCanvas.drawTitle(g, new StringBuffer().append("\u00ae ").append(formatScoreTime(GameCanvas.recordValues[48])).toString(), 64, 68, 0, textColor, false);
+                        GameCanvas.drawTitle(g, new StringBuffer().append("\u00ae ").append(formatScoreTime(GameCanvas.recordValues[48])).toString(), 64, 68, 0, topCenterAnchor, false);
                     }
                     if ((gameClock >> 9) % 2 == 0) {
-                        GameCanvas.drawText(g, bannerPattern, 8, 78, centerAnchor);
-                        GameCanvas.drawText(g, "\u0001", 8, 87, centerAnchor);
-                        GameCanvas.drawText(g, "\u0001", 121, 87, rightAnchor);
-                        GameCanvas.drawText(g, bannerPattern, 8, 96, centerAnchor);
+                        GameCanvas.drawText(g, bannerPattern, 8, 78, topLeftAnchor);
+                        GameCanvas.drawText(g, "\u0001", 8, 87, topLeftAnchor);
+                        GameCanvas.drawText(g, "\u0001", 121, 87, topRightAnchor);
+                        GameCanvas.drawText(g, bannerPattern, 8, 96, topLeftAnchor);
                     }
-                    GameCanvas.drawText(g, " Press any key ", 65, 87, textColor);
+                    GameCanvas.drawText(g, " Press any key ", 65, 87, topCenterAnchor);
                 }
                 break;
             case 11:
@@ -1607,7 +1607,7 @@ public class SportsGameCanvas extends FullCanvas {
                     menuIndex = 0;
                     while (menuIndex < GameCanvas.gameRules[stageId - 13].length) {
                         String line = GameCanvas.gameRules[stageId - 13][menuIndex];
-                        GameCanvas.drawText(g, new StringBuffer().append(" ").append(line).append(" ").toString(), 64, 7 + menuIndex * 11, textColor);
+                        GameCanvas.drawText(g, new StringBuffer().append(" ").append(line).append(" ").toString(), 64, 7 + menuIndex * 11, topCenterAnchor);
                         menuIndex++;
                     }
                     break;
@@ -1649,19 +1649,19 @@ public class SportsGameCanvas extends FullCanvas {
                         aimY -= 9;
                     }
                     if (gameState != 16 && gameState != 27 && gameState != 37 && gameState != 47) {
-                        panelBackSprite.draw(g, 62, 25 - aimY, spriteAnchor);
-                        panelSprites[stageId - 16].draw(g, 62, 21 - aimY, centerAnchor);
+                        panelBackSprite.draw(g, 62, 25 - aimY, centerAnchor);
+                        panelSprites[stageId - 16].draw(g, 62, 21 - aimY, topLeftAnchor);
                         resultTitle = "Results";
                     } else {
                         aimY += 27;
                         headerText = "Tournament status";
                         resultTitle = "Total score";
                     }
-                    GameCanvas.drawTitle(g, headerText, 64, 41 - aimY, 0, textColor, false);
-                    GameCanvas.drawText(g, resultTitle, 64, 56 - aimY, textColor);
-                    GameCanvas.drawText(g, " ------------------------ ", 10, 65 - aimY, centerAnchor);
+                    GameCanvas.drawTitle(g, headerText, 64, 41 - aimY, 0, topCenterAnchor, false);
+                    GameCanvas.drawText(g, resultTitle, 64, 56 - aimY, topCenterAnchor);
+                    GameCanvas.drawText(g, " ------------------------ ", 10, 65 - aimY, topLeftAnchor);
                     for (loopIndex = 0; loopIndex < playerCount; loopIndex++) {
-                        GameCanvas.drawText(g, new StringBuffer().append(loopIndex + 1).append(".").toString(), 14, 47 + (3 + loopIndex) * 9 - aimY, centerAnchor);
+                        GameCanvas.drawText(g, new StringBuffer().append(loopIndex + 1).append(".").toString(), 14, 47 + (3 + loopIndex) * 9 - aimY, topLeftAnchor);
                         if (gameState != 16 && gameState != 27 && gameState != 37 && gameState != 47) {
                             String mark;
                             if (loopIndex == 0 && stageId == 16) {
@@ -1673,17 +1673,17 @@ public class SportsGameCanvas extends FullCanvas {
                             } else {
                                 mark = "";
                             }
-                            GameCanvas.drawText(g, new StringBuffer().append(playerNames[rankOrder[loopIndex]]).append(mark).toString(), 25, 47 + (3 + loopIndex) * 9 - aimY, centerAnchor);
+                            GameCanvas.drawText(g, new StringBuffer().append(playerNames[rankOrder[loopIndex]]).append(mark).toString(), 25, 47 + (3 + loopIndex) * 9 - aimY, topLeftAnchor);
                             if (gameState == 15) {
-                                GameCanvas.drawText(g, formatScoreTime(arrowScores[rankOrder[loopIndex]]), 108, 47 + (3 + loopIndex) * 9 - aimY, rightAnchor);
+                                GameCanvas.drawText(g, formatScoreTime(arrowScores[rankOrder[loopIndex]]), 108, 47 + (3 + loopIndex) * 9 - aimY, topRightAnchor);
                             } else {
                                 GameCanvas.drawText(g,
                                         new StringBuffer().append(arrowScores[rankOrder[loopIndex]] / 10).append(".").append(arrowScores[rankOrder[loopIndex]] % 10).toString(),
-                                        108, 47 + (3 + loopIndex) * 9 - aimY, rightAnchor);
+                                        108, 47 + (3 + loopIndex) * 9 - aimY, topRightAnchor);
                             }
                         } else {
-                            GameCanvas.drawText(g, playerNames[rankOrder[loopIndex]], 25, 47 + (3 + loopIndex) * 9 - aimY, centerAnchor);
-                            GameCanvas.drawText(g, new StringBuffer().append("").append(totalScores[rankOrder[loopIndex]]).toString(), 108, 47 + (3 + loopIndex) * 9 - aimY, rightAnchor);
+                            GameCanvas.drawText(g, playerNames[rankOrder[loopIndex]], 25, 47 + (3 + loopIndex) * 9 - aimY, topLeftAnchor);
+                            GameCanvas.drawText(g, new StringBuffer().append("").append(totalScores[rankOrder[loopIndex]]).toString(), 108, 47 + (3 + loopIndex) * 9 - aimY, topRightAnchor);
                         }
                     }
                     break;
@@ -1698,8 +1698,8 @@ public class SportsGameCanvas extends FullCanvas {
             drawScrollingBackground(g, 0, 108, ((screenTimeA + 1353 >> 8) + (screenTimeA >> 9)) % 2);
         }
         inMenuDraw = false;
-        GameCanvas.drawLabelBox(g, "Next", 3, 125, lightTextColor);
-        GameCanvas.drawLabelBox(g, "Menu", 125, 125, dimColor);
+        GameCanvas.drawLabelBox(g, "Next", 3, 125, bottomLeftAnchor);
+        GameCanvas.drawLabelBox(g, "Menu", 125, 125, bottomRightAnchor);
     }
 
     private void drawBanner(Graphics g, String t) {
@@ -1708,17 +1708,17 @@ public class SportsGameCanvas extends FullCanvas {
         panelX = 64 - (panelWidth >> 1);
         panelY = 8;
         GameCanvas.drawPanel(g, panelX, panelY, panelWidth, panelHeight);
-        GameCanvas.drawText(g, "\u0001", 8, panelY + 5, centerAnchor);
-        GameCanvas.drawText(g, "\u0001", 121, panelY + 5, rightAnchor);
-        GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + 9, centerAnchor);
-        GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + 9, rightAnchor);
+        GameCanvas.drawText(g, "\u0001", 8, panelY + 5, topLeftAnchor);
+        GameCanvas.drawText(g, "\u0001", 121, panelY + 5, topRightAnchor);
+        GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + 9, topLeftAnchor);
+        GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + 9, topRightAnchor);
         if ((gameClock >> 9) % 2 == 0) {
-            GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + 18, centerAnchor);
-            GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + 18, rightAnchor);
+            GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + 18, topLeftAnchor);
+            GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + 18, topRightAnchor);
         }
-        GameCanvas.drawText(g, playerNames[currentPlayer], 64, panelY + 5, textColor);
-        GameCanvas.drawText(g, t, 64, panelY + 5 + 9, textColor);
-        GameCanvas.drawText(g, " Press any key ", 64, panelY + 5 + 18, textColor);
+        GameCanvas.drawText(g, playerNames[currentPlayer], 64, panelY + 5, topCenterAnchor);
+        GameCanvas.drawText(g, t, 64, panelY + 5 + 9, topCenterAnchor);
+        GameCanvas.drawText(g, " Press any key ", 64, panelY + 5 + 18, topCenterAnchor);
     }
 
     // insertion sort of player indices into rankOrder
@@ -2022,21 +2022,21 @@ public class SportsGameCanvas extends FullCanvas {
     private void drawDial(Graphics g) {
         screenTimeA = scrollPos / 3;
         if (direction == 1) {
-            indicatorSprites[0].draw(g, 64, 42, textColor);
-            indicatorSprites[0].draw(g, 109, 86, textColor, 180);
+            indicatorSprites[0].draw(g, 64, 42, topCenterAnchor);
+            indicatorSprites[0].draw(g, 109, 86, topCenterAnchor, 180);
         } else if (direction == -1) {
-            indicatorSprites[0].draw(g, 64, 64, textColor, 16384);
-            indicatorSprites[0].draw(g, 64, 42, textColor, 16564);
+            indicatorSprites[0].draw(g, 64, 64, topCenterAnchor, 16384);
+            indicatorSprites[0].draw(g, 64, 42, topCenterAnchor, 16564);
         } else if (direction == 0) {
             if (scrollPos > 2488) {
-                indicatorSprites[1].draw(g, 64, 64, textColor);
-                indicatorSprites[1].draw(g, 64, 42, textColor, 16384);
+                indicatorSprites[1].draw(g, 64, 64, topCenterAnchor);
+                indicatorSprites[1].draw(g, 64, 42, topCenterAnchor, 16384);
             } else if (!reversedFlag) {
-                indicatorSprites[0].draw(g, 64, 42, textColor);
-                indicatorSprites[1].draw(g, 64, 64, textColor);
+                indicatorSprites[0].draw(g, 64, 42, topCenterAnchor);
+                indicatorSprites[1].draw(g, 64, 64, topCenterAnchor);
             } else {
-                indicatorSprites[0].draw(g, 64, 64, textColor, 16384);
-                indicatorSprites[1].draw(g, 64, 42, textColor, 16384);
+                indicatorSprites[0].draw(g, 64, 64, topCenterAnchor, 16384);
+                indicatorSprites[1].draw(g, 64, 42, topCenterAnchor, 16384);
             }
         }
         if (screenTimeA % 56 < 14) {
@@ -2053,18 +2053,18 @@ public class SportsGameCanvas extends FullCanvas {
             aimY = 44 + yStepTable[(55 - screenTimeA % 56) % 14];
         }
         if (direction != 0 && stateFlagB && targetX != 0) {
-            pinSprites[spriteSide].draw(g, targetX, targetY + 0, centerAnchor);
+            pinSprites[spriteSide].draw(g, targetX, targetY + 0, topLeftAnchor);
         }
         g.setColor(16777215);
         g.drawLine(64, 64, aimX, aimY + 0);
         if (gameState == 14) {
             if (direction == 1 && screenTimeA % 56 > 14 && screenTimeA % 56 < 42
                     || direction == -1 && (screenTimeA % 56 < 14 || screenTimeA % 56 > 42)) {
-                markerSprites[1].draw(g, 33, 64, spriteAnchor);
-                markerSprites[3].draw(g, 31, 64, spriteAnchor);
+                markerSprites[1].draw(g, 33, 64, centerAnchor);
+                markerSprites[3].draw(g, 31, 64, centerAnchor);
             } else if (!reversedFlag && direction != 0 || scrollPos < 2488) {
-                markerSprites[1].draw(g, 114, 78, spriteAnchor, 180);
-                markerSprites[5].draw(g, 98, 64, spriteAnchor);
+                markerSprites[1].draw(g, 114, 78, centerAnchor, 180);
+                markerSprites[5].draw(g, 98, 64, centerAnchor);
             }
         }
     }
@@ -2075,19 +2075,19 @@ public class SportsGameCanvas extends FullCanvas {
             needsRedraw = false;
         }
         if (scrollPos < 0) {
-            waterSprite.draw(g, -32 - scrollPos, 94, centerAnchor);
+            waterSprite.draw(g, -32 - scrollPos, 94, topLeftAnchor);
         }
         if (scrollPos < 128) {
             for (loopIndex = 0; loopIndex < 128; loopIndex += 32) {
                 if (scrollPos < loopIndex + 32) {
-                    waterSprite.draw(g, (loopIndex - scrollPos) % 128, 94, centerAnchor);
+                    waterSprite.draw(g, (loopIndex - scrollPos) % 128, 94, topLeftAnchor);
                 }
             }
         }
         if (scrollPos > 0) {
-            waterSprite.draw(g, (0 - scrollPos) % 32, 94, centerAnchor);
+            waterSprite.draw(g, (0 - scrollPos) % 32, 94, topLeftAnchor);
             for (loopIndex = 0; loopIndex < 128; loopIndex += 32) {
-                waterSprite.draw(g, (loopIndex - scrollPos) % 128 + 128, 94, centerAnchor);
+                waterSprite.draw(g, (loopIndex - scrollPos) % 128 + 128, 94, topLeftAnchor);
             }
         }
         if (indoorFlag) {
@@ -2096,16 +2096,16 @@ public class SportsGameCanvas extends FullCanvas {
             drawScrollingBackground(g, -scrollPosAlt, 50, hitFlag ? ((gameClock + 1353 >> 8) + (gameClock >> 9)) % 2 : 0);
         }
         if (scrollPos < 0) {
-            horizonSprite.draw(g, -97 - scrollPos, 75, centerAnchor);
+            horizonSprite.draw(g, -97 - scrollPos, 75, topLeftAnchor);
         }
         if (194 - scrollPos % 97 < 128) {
-            horizonSprite.draw(g, 194 - scrollPos % 97, 75, centerAnchor);
+            horizonSprite.draw(g, 194 - scrollPos % 97, 75, topLeftAnchor);
         }
-        horizonSprite.draw(g, -(scrollPos % 97), 75, centerAnchor);
-        horizonSprite.draw(g, 97 - scrollPos % 97, 75, centerAnchor);
+        horizonSprite.draw(g, -(scrollPos % 97), 75, topLeftAnchor);
+        horizonSprite.draw(g, 97 - scrollPos % 97, 75, topLeftAnchor);
         drawSpectators(g, scrollPos, 0);
         if (scrollPos < 34) {
-            sunSprite.draw(g, -scrollPos - 0 - 2, 97, centerAnchor);
+            sunSprite.draw(g, -scrollPos - 0 - 2, 97, topLeftAnchor);
         }
         switch (gameState) {
             case 12:
@@ -2123,12 +2123,12 @@ public class SportsGameCanvas extends FullCanvas {
                 if (stateFlagB && elapsed >= goalTime) {
                     if (!screenDrawn) {
                         for (loopIndex = 0; loopIndex < 3; loopIndex++) {
-                            GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + loopIndex * 9, centerAnchor);
-                            GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + loopIndex * 9, rightAnchor);
+                            GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + loopIndex * 9, topLeftAnchor);
+                            GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + loopIndex * 9, topRightAnchor);
                         }
                         int reaction = elapsed - goalTime;
-                        GameCanvas.drawText(g, " Reaction time ", 64, panelY + 5, textColor);
-                        GameCanvas.drawText(g, new StringBuffer().append("$  ").append(formatClock(reaction)).toString(), 64, panelY + 5 + 9, textColor);
+                        GameCanvas.drawText(g, " Reaction time ", 64, panelY + 5, topCenterAnchor);
+                        GameCanvas.drawText(g, new StringBuffer().append("$  ").append(formatClock(reaction)).toString(), 64, panelY + 5 + 9, topCenterAnchor);
                         if (aimPower > 200) {
                             drawDial(g);
                         }
@@ -2137,47 +2137,47 @@ public class SportsGameCanvas extends FullCanvas {
                     if (gameClock - goalTime < -1900) {
                         hitFlag = false;
                         for (loopIndex = 0; loopIndex < 3; loopIndex++) {
-                            GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + loopIndex * 9, centerAnchor);
-                            GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + loopIndex * 9, rightAnchor);
+                            GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + loopIndex * 9, topLeftAnchor);
+                            GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + loopIndex * 9, topRightAnchor);
                         }
-                        GameCanvas.drawText(g, " R e a d y ! ", 64, panelY + 5 + 9, textColor);
+                        GameCanvas.drawText(g, " R e a d y ! ", 64, panelY + 5 + 9, topCenterAnchor);
                         if (countdownPhase == 0) {
                             SoundPlayer.playSound(8);
                         }
                         countdownPhase = 1;
                     } else if (gameClock - goalTime > -1500 && gameClock - goalTime < -350) {
                         for (loopIndex = 0; loopIndex < 3; loopIndex++) {
-                            GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + loopIndex * 9, centerAnchor);
-                            GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + loopIndex * 9, rightAnchor);
+                            GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + loopIndex * 9, topLeftAnchor);
+                            GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + loopIndex * 9, topRightAnchor);
                         }
-                        GameCanvas.drawText(g, " G e t   s e t ! ", 64, panelY + 5 + 9, textColor);
+                        GameCanvas.drawText(g, " G e t   s e t ! ", 64, panelY + 5 + 9, topCenterAnchor);
                         if (countdownPhase == 1) {
                             SoundPlayer.playSound(8);
                         }
                         countdownPhase = 2;
                     }
                 } else {
-                    GameCanvas.drawText(g, bannerPattern, 8, panelY + 5 + 0, centerAnchor);
-                    GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + 9, centerAnchor);
-                    GameCanvas.drawText(g, " G O ! ", 64, panelY + 5 + 9, textColor);
-                    GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + 9, rightAnchor);
-                    GameCanvas.drawText(g, bannerPattern, 8, panelY + 5 + 18, centerAnchor);
+                    GameCanvas.drawText(g, bannerPattern, 8, panelY + 5 + 0, topLeftAnchor);
+                    GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + 9, topLeftAnchor);
+                    GameCanvas.drawText(g, " G O ! ", 64, panelY + 5 + 9, topCenterAnchor);
+                    GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + 9, topRightAnchor);
+                    GameCanvas.drawText(g, bannerPattern, 8, panelY + 5 + 18, topLeftAnchor);
                     if (countdownPhase == 2) {
                         SoundPlayer.playSound(13);
                     }
                     countdownPhase = 3;
                     if ((gameClock >> 9) % 2 == 0) {
-                        markerSprites[0].draw(g, 64 - aimPower, 64, spriteAnchor);
-                        markerSprites[4].draw(g, 64 - aimPower, 64, spriteAnchor);
+                        markerSprites[0].draw(g, 64 - aimPower, 64, centerAnchor);
+                        markerSprites[4].draw(g, 64 - aimPower, 64, centerAnchor);
                     }
                 }
                 if (resultFlash != -1 && resultFlash < 3 + eventCount) {
                     for (loopIndex = 0; loopIndex < eventCount; loopIndex++) {
                         if ((resultFlash + loopIndex) % 5 != 2 && (resultFlash + loopIndex) % 5 != 3) {
-                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 128 - scrollPos, 123, titleAnchor);
+                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 128 - scrollPos, 123, bottomCenterAnchor);
                         } else {
-                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 119 - scrollPos, 123, titleAnchor);
-                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 120 - scrollPos, 123, titleAnchor, 8192);
+                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 119 - scrollPos, 123, bottomCenterAnchor);
+                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 120 - scrollPos, 123, bottomCenterAnchor, 8192);
                         }
                     }
                 }
@@ -2191,11 +2191,11 @@ public class SportsGameCanvas extends FullCanvas {
             case 14:
                 if (direction != -2) {
                     GameCanvas.drawPanel(g, 34, 20, 60, 17);
-                    GameCanvas.drawText(g, new StringBuffer().append("$  ").append(formatClock(gameClock - goalTime)).toString(), 38, 24, centerAnchor);
+                    GameCanvas.drawText(g, new StringBuffer().append("$  ").append(formatClock(gameClock - goalTime)).toString(), 38, 24, topLeftAnchor);
                     drawDial(g);
                 } else if (arrowScores[currentPlayer] > gameClock - goalTime - 3000) {
                     GameCanvas.drawPanel(g, 34, 20, 60, 17);
-                    GameCanvas.drawText(g, new StringBuffer().append("$  ").append(formatClock(arrowScores[currentPlayer])).toString(), 38, 24, centerAnchor);
+                    GameCanvas.drawText(g, new StringBuffer().append("$  ").append(formatClock(arrowScores[currentPlayer])).toString(), 38, 24, topLeftAnchor);
                 } else {
                     drawBanner(g, new StringBuffer().append("$  ").append(formatClock(arrowScores[currentPlayer])).toString());
                 }
@@ -2218,10 +2218,10 @@ public class SportsGameCanvas extends FullCanvas {
                 if (resultFlash != -1 && resultFlash < 3) {
                     for (loopIndex = 0; loopIndex < eventCount; loopIndex++) {
                         if ((resultFlash + loopIndex) % 5 != 2 && (resultFlash + loopIndex) % 5 != 3) {
-                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 64 - (swingSpeed >> 1) + 15 + (direction == -1 ? 24 : 0), 123, titleAnchor);
+                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 64 - (swingSpeed >> 1) + 15 + (direction == -1 ? 24 : 0), 123, bottomCenterAnchor);
                         } else {
-                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 64 - (swingSpeed >> 1) + 5 + (direction == -1 ? 24 : 0), 123, titleAnchor);
-                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 64 - (swingSpeed >> 1) + 6 + (direction == -1 ? 24 : 0), 123, titleAnchor, 8192);
+                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 64 - (swingSpeed >> 1) + 5 + (direction == -1 ? 24 : 0), 123, bottomCenterAnchor);
+                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 64 - (swingSpeed >> 1) + 6 + (direction == -1 ? 24 : 0), 123, bottomCenterAnchor, 8192);
                         }
                     }
                 }
@@ -2696,10 +2696,10 @@ public class SportsGameCanvas extends FullCanvas {
 
     private void drawTower(Graphics g, int scrollX, int height) {
         if (height < 35) {
-            highBoardSprite.draw(g, -scrollX, 100 + height, centerAnchor);
+            highBoardSprite.draw(g, -scrollX, 100 + height, topLeftAnchor);
         }
         for (loopIndex = 1; loopIndex < 4; loopIndex++) {
-            midBoardSprite.draw(g, -scrollX, 100 + height - loopIndex * 24, centerAnchor);
+            midBoardSprite.draw(g, -scrollX, 100 + height - loopIndex * 24, topLeftAnchor);
         }
         flipFlag = 0;
         int boardY = 99 + height - 96;
@@ -2712,24 +2712,24 @@ public class SportsGameCanvas extends FullCanvas {
                 boardY -= 4;
             }
         }
-        diverSprites[launcherFrame].draw(g, -scrollX, boardY, centerAnchor, flipFlag);
+        diverSprites[launcherFrame].draw(g, -scrollX, boardY, topLeftAnchor, flipFlag);
         flipFlag = 0;
     }
 
     private void drawTowerBase(Graphics g, int scrollX, int height) {
-        lowBoardSprite.draw(g, -scrollX, 98 + height - 96, centerAnchor);
+        lowBoardSprite.draw(g, -scrollX, 98 + height - 96, topLeftAnchor);
     }
 
     private void drawDiveDial(Graphics g) {
-        indicatorSprites[0].draw(g, 126, 3, centerAnchor, 270);
-        markerSprites[1].draw(g, 106, 72, spriteAnchor, 90);
-        markerSprites[4].draw(g, 104, 58, spriteAnchor);
-        indicatorSprites[0].draw(g, 82, 3, centerAnchor, 8462);
+        indicatorSprites[0].draw(g, 126, 3, topLeftAnchor, 270);
+        markerSprites[1].draw(g, 106, 72, centerAnchor, 90);
+        markerSprites[4].draw(g, 104, 58, centerAnchor);
+        indicatorSprites[0].draw(g, 82, 3, topLeftAnchor, 8462);
         if (shotCount > 0 && bonusStage < 4) {
             if (heightOffset > 0) {
-                pinSprites[0].draw(g, 103 + angleOffset, 25 + heightOffset, centerAnchor);
+                pinSprites[0].draw(g, 103 + angleOffset, 25 + heightOffset, topLeftAnchor);
             } else {
-                pinSprites[1].draw(g, 103 + angleOffset, 25 + heightOffset, centerAnchor);
+                pinSprites[1].draw(g, 103 + angleOffset, 25 + heightOffset, topLeftAnchor);
             }
         }
         g.setColor(16777215);
@@ -2742,14 +2742,14 @@ public class SportsGameCanvas extends FullCanvas {
         if (scrollPos < 128) {
             for (loopIndex = 0; loopIndex < 128; loopIndex += 32) {
                 if (scrollPos < loopIndex + 32) {
-                    waterSprite.draw(g, (loopIndex - scrollPos) % 128, 94 + hudOffset, centerAnchor);
+                    waterSprite.draw(g, (loopIndex - scrollPos) % 128, 94 + hudOffset, topLeftAnchor);
                 }
             }
         }
         if (scrollPos > 0) {
-            waterSprite.draw(g, (0 - scrollPos) % 32, 94 + hudOffset, centerAnchor);
+            waterSprite.draw(g, (0 - scrollPos) % 32, 94 + hudOffset, topLeftAnchor);
             for (loopIndex = 0; loopIndex < 128; loopIndex += 32) {
-                waterSprite.draw(g, (loopIndex - scrollPos) % 128 + 128, 94 + hudOffset, centerAnchor);
+                waterSprite.draw(g, (loopIndex - scrollPos) % 128 + 128, 94 + hudOffset, topLeftAnchor);
             }
         }
         if (indoorFlag) {
@@ -2757,31 +2757,31 @@ public class SportsGameCanvas extends FullCanvas {
         } else {
             drawScrollingBackground(g, -scrollPos, 50 + hudOffset, hitFlag ? ((gameClock + 1353 >> 8) + (gameClock >> 9)) % 2 : 0);
         }
-        horizonSprite.draw(g, -(scrollPos % 97), 77 + hudOffset - 2, centerAnchor);
-        horizonSprite.draw(g, 97 - scrollPos % 97, 77 + hudOffset - 2, centerAnchor);
+        horizonSprite.draw(g, -(scrollPos % 97), 77 + hudOffset - 2, topLeftAnchor);
+        horizonSprite.draw(g, 97 - scrollPos % 97, 77 + hudOffset - 2, topLeftAnchor);
         drawSpectators(g, scrollPos, hudOffset);
         drawTower(g, scrollPos, meterValue);
         switch (gameState) {
             case 22:
                 if (aimPower == 100 || meterValue == 85) {
-                    GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4, centerAnchor);
-                    GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4, rightAnchor);
-                    GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 9, centerAnchor);
-                    GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 9, rightAnchor);
+                    GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4, topLeftAnchor);
+                    GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4, topRightAnchor);
+                    GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 9, topLeftAnchor);
+                    GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 9, topRightAnchor);
                     if ((gameClock >> 9) % 2 == 0) {
-                        GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 18, centerAnchor);
-                        GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 18, rightAnchor);
+                        GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 18, topLeftAnchor);
+                        GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 18, topRightAnchor);
                     }
                     GameCanvas.drawText(g, new StringBuffer().append(" ").append(roundNames[currentRound]).append(" ").append("jump").toString(),
-                            125 - scrollPos, 15 + hudOffset + 4, textColor);
+                            125 - scrollPos, 15 + hudOffset + 4, topCenterAnchor);
                     GameCanvas.drawText(g, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - scrollPos,
-                            15 + hudOffset + 4 + 9, textColor);
-                    GameCanvas.drawText(g, " Press any key ", 125 - scrollPos, 15 + hudOffset + 4 + 18, textColor);
+                            15 + hudOffset + 4 + 9, topCenterAnchor);
+                    GameCanvas.drawText(g, " Press any key ", 125 - scrollPos, 15 + hudOffset + 4 + 18, topCenterAnchor);
                 }
                 drawAthlete(g, stepIndex, 0, (currentRound < 2 ? 15 : 55) - scrollPos, meterValue - 7);
                 if ((gameClock >> 9) % 2 == 0 && meterValue >= 85) {
-                    markerSprites[0].draw(g, 64, 64, spriteAnchor);
-                    markerSprites[4].draw(g, 64, 64, spriteAnchor);
+                    markerSprites[0].draw(g, 64, 64, centerAnchor);
+                    markerSprites[4].draw(g, 64, 64, centerAnchor);
                 }
                 break;
             case 23:
@@ -2794,10 +2794,10 @@ public class SportsGameCanvas extends FullCanvas {
             case 24:
                 screenTimeA = gameClock - lastEventTime;
                 if (resultFlash != -1 && screenTimeA > 5000) {
-                    GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4, centerAnchor);
-                    GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4, rightAnchor);
+                    GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4, topLeftAnchor);
+                    GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4, topRightAnchor);
                     GameCanvas.drawText(g, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - scrollPos,
-                            15 + hudOffset + 4, textColor);
+                            15 + hudOffset + 4, topCenterAnchor);
                     if (screenTimeA < 10000) {
                         g.setClip(0, 0, 128, 118 + meterValue);
                         drawAthlete(g, stepIndex, 0, 40, aimY + meterValue);
@@ -2818,8 +2818,8 @@ public class SportsGameCanvas extends FullCanvas {
                             }
                             GameCanvas.drawText(g,
                                     new StringBuffer().append(subScores[loopIndex] / 10).append(".").append(subScores[loopIndex] % 10).toString(),
-                                    72 + loopIndex * 22 - scrollPos, 15 + hudOffset + 4 + 9, centerAnchor);
-                            pointSprites[loopIndex].draw(g, 75 + loopIndex * 22 - scrollPos, 39 + hudOffset, centerAnchor);
+                                    72 + loopIndex * 22 - scrollPos, 15 + hudOffset + 4 + 9, topLeftAnchor);
+                            pointSprites[loopIndex].draw(g, 75 + loopIndex * 22 - scrollPos, 39 + hudOffset, topLeftAnchor);
                             loopIndex++;
                         }
                     } else {
@@ -2831,23 +2831,23 @@ public class SportsGameCanvas extends FullCanvas {
                         if (screenTimeA > 10600 && screenTimeA < 11300 && resultFlash != -1 && resultFlash < 4) {
                             for (loopIndex = 0; loopIndex < 1; loopIndex++) {
                                 if ((resultFlash + loopIndex) % 5 != 2 && (resultFlash + loopIndex) % 5 != 3) {
-                                    buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 107, 123, titleAnchor);
+                                    buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 107, 123, bottomCenterAnchor);
                                 } else {
-                                    buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 97, 123, titleAnchor);
-                                    buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 98, 123, titleAnchor, 8192);
+                                    buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 97, 123, bottomCenterAnchor);
+                                    buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 98, 123, bottomCenterAnchor, 8192);
                                 }
                             }
                         }
-                        GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 9, centerAnchor);
-                        GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 9, rightAnchor);
+                        GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 9, topLeftAnchor);
+                        GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 9, topRightAnchor);
                         GameCanvas.drawText(g,
                                 new StringBuffer().append("Total score: ").append(roundScores[currentPlayer] / 10).append(".")
-                                        .append(roundScores[currentPlayer] % 10).toString(), 125 - scrollPos, 15 + hudOffset + 4 + 9, textColor);
+                                        .append(roundScores[currentPlayer] % 10).toString(), 125 - scrollPos, 15 + hudOffset + 4 + 9, topCenterAnchor);
                         if ((gameClock >> 9) % 2 == 0) {
-                            GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 18, centerAnchor);
-                            GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 18, rightAnchor);
+                            GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 18, topLeftAnchor);
+                            GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 18, topRightAnchor);
                         }
-                        GameCanvas.drawText(g, " Press any key ", 125 - scrollPos, 15 + hudOffset + 4 + 18, textColor);
+                        GameCanvas.drawText(g, " Press any key ", 125 - scrollPos, 15 + hudOffset + 4 + 18, topCenterAnchor);
                     }
                 } else if (resultFlash < 4) {
                     drawDiveDial(g);
@@ -2871,29 +2871,29 @@ public class SportsGameCanvas extends FullCanvas {
                 if (resultFlash >= 0 && screenTimeA < 10000 && resultFlash < 3 + eventCount) {
                     for (loopIndex = 0; loopIndex < eventCount; loopIndex++) {
                         if ((resultFlash + loopIndex) % 5 != 2 && (resultFlash + loopIndex) % 5 != 3) {
-                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, startX - 2 + 20, 123, titleAnchor);
+                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, startX - 2 + 20, 123, bottomCenterAnchor);
                         } else {
-                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, startX + 9, 123, titleAnchor);
-                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, startX + 10, 123, titleAnchor, 8192);
+                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, startX + 9, 123, bottomCenterAnchor);
+                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, startX + 10, 123, bottomCenterAnchor, 8192);
                         }
                     }
                 }
                 break;
             case 25:
                 {
-                    GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4, centerAnchor);
-                    GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4, rightAnchor);
-                    GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 9, centerAnchor);
-                    GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 9, rightAnchor);
+                    GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4, topLeftAnchor);
+                    GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4, topRightAnchor);
+                    GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 9, topLeftAnchor);
+                    GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 9, topRightAnchor);
                     if ((gameClock >> 9) % 2 == 0) {
-                        GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 18, centerAnchor);
-                        GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 18, rightAnchor);
+                        GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 18, topLeftAnchor);
+                        GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 18, topRightAnchor);
                     }
                     GameCanvas.drawText(g, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - scrollPos,
-                            15 + hudOffset + 4, textColor);
+                            15 + hudOffset + 4, topCenterAnchor);
                     GameCanvas.drawText(g, new StringBuffer().append(" ").append(roundNames[currentRound]).append(" ").append("jump").toString(),
-                            125 - scrollPos, 15 + hudOffset + 4 + 9, textColor);
-                    GameCanvas.drawText(g, " Press any key ", 125 - scrollPos, 15 + hudOffset + 4 + 18, textColor);
+                            125 - scrollPos, 15 + hudOffset + 4 + 9, topCenterAnchor);
+                    GameCanvas.drawText(g, " Press any key ", 125 - scrollPos, 15 + hudOffset + 4 + 18, topCenterAnchor);
                     drawAthlete(g, 12, 0, (currentRound < 2 ? 10 : 55) - scrollPos, meterValue - 7);
                     break;
                 }
@@ -3043,9 +3043,9 @@ public class SportsGameCanvas extends FullCanvas {
         }
         switch (gameState) {
             case 32: // instructions
-                sportSprite.draw(g, 57, 65 - offsetY, bottomAnchor);
-                iconSprites[0].draw(g, 36, 103, centerAnchor);
-                athleteSprites[0].draw(g, 30, 60, centerAnchor);
+                sportSprite.draw(g, 57, 65 - offsetY, leftCenterAnchor);
+                iconSprites[0].draw(g, 36, 103, topLeftAnchor);
+                athleteSprites[0].draw(g, 30, 60, topLeftAnchor);
                 drawBanner(g, new StringBuffer().append(roundNames[currentRound]).append(" ").append("Arrow").toString());
                 break;
             case 33: // aiming
@@ -3055,7 +3055,7 @@ public class SportsGameCanvas extends FullCanvas {
                         for (loopIndex = 0; loopIndex < shotCount; loopIndex++) {
                             if (hitDistancesA[loopIndex] < 850 || yPositions[loopIndex] > 0 && Math.abs(xPositions[loopIndex]) < 20 + bullseyeRadius >> 1) {
                                 g.setClip(0, 0, 64 + (20 + bullseyeRadius + 6 >> 1), 128);
-                                arrowSprite.draw(g, 64 + xPositions[loopIndex] - 1, 64 + yPositions[loopIndex] + 1, centerAnchor);
+                                arrowSprite.draw(g, 64 + xPositions[loopIndex] - 1, 64 + yPositions[loopIndex] + 1, topLeftAnchor);
                             }
                         }
                         g.setClip(0, 0, 128, 128);
@@ -3070,13 +3070,13 @@ public class SportsGameCanvas extends FullCanvas {
                                 }
                                 switch (hitKind) {
                                     case 1:
-                                        armSprites[1].draw(g, 64 + xPositions[loopIndex], 64 + yPositions[loopIndex] - 13, centerAnchor, 8192);
+                                        armSprites[1].draw(g, 64 + xPositions[loopIndex], 64 + yPositions[loopIndex] - 13, topLeftAnchor, 8192);
                                         break;
                                     case 2:
-                                        armSprites[0].draw(g, 64 + xPositions[loopIndex] - 3, 64 + yPositions[loopIndex] - 13, centerAnchor);
+                                        armSprites[0].draw(g, 64 + xPositions[loopIndex] - 3, 64 + yPositions[loopIndex] - 13, topLeftAnchor);
                                         break;
                                     case 3:
-                                        armSprites[1].draw(g, 64 + xPositions[loopIndex] - 1, 64 + yPositions[loopIndex] - 13, centerAnchor);
+                                        armSprites[1].draw(g, 64 + xPositions[loopIndex] - 1, 64 + yPositions[loopIndex] - 13, topLeftAnchor);
                                         break;
                                     default:
                                         break;
@@ -3088,33 +3088,33 @@ public class SportsGameCanvas extends FullCanvas {
                     }
                     g.drawImage(bufferImage, 0, 0, 20);
                     if (gameClock - elapsed >= 20000 && (gameClock >> 9) % 2 == 0) {
-                        markerSprites[0].draw(g, 64, 100, spriteAnchor);
-                        markerSprites[4].draw(g, 64, 100, spriteAnchor);
+                        markerSprites[0].draw(g, 64, 100, centerAnchor);
+                        markerSprites[4].draw(g, 64, 100, centerAnchor);
                     }
                     GameCanvas.drawPanel(g, 39, 109, 50, 15);
                     screenTimeA = (30100 - (gameClock - elapsed)) / 10;
                     GameCanvas.drawText(g,
                             new StringBuffer().append("$ ").append(screenTimeA / 100 % 60).append(":")
-                                    .append(screenTimeA % 100 < 10 ? "0" : "").append(screenTimeA % 100).toString(), 47, 112, centerAnchor);
-                    frameSprites[3].draw(g, 64 + (crossX >> 16), 64 + (countdownPhase >> 16), spriteAnchor);
+                                    .append(screenTimeA % 100 < 10 ? "0" : "").append(screenTimeA % 100).toString(), 47, 112, topLeftAnchor);
+                    frameSprites[3].draw(g, 64 + (crossX >> 16), 64 + (countdownPhase >> 16), centerAnchor);
                     if (currentRound == 0 && gameClock - elapsed < 3000) {
-                        markerSprites[0].draw(g, 64, 64, spriteAnchor);
-                        markerSprites[4].draw(g, 64, 64, spriteAnchor);
-                        markerSprites[1].draw(g, 80, 84, spriteAnchor, 270);
-                        markerSprites[1].draw(g, 84, 64, spriteAnchor);
-                        markerSprites[1].draw(g, 62, 78, spriteAnchor, 180);
-                        markerSprites[1].draw(g, 66, 58, spriteAnchor, 90);
-                        markerSprites[2].draw(g, 64, 44, spriteAnchor);
-                        markerSprites[3].draw(g, 46, 64, spriteAnchor);
-                        markerSprites[5].draw(g, 82, 64, spriteAnchor);
-                        markerSprites[6].draw(g, 64, 84, spriteAnchor);
+                        markerSprites[0].draw(g, 64, 64, centerAnchor);
+                        markerSprites[4].draw(g, 64, 64, centerAnchor);
+                        markerSprites[1].draw(g, 80, 84, centerAnchor, 270);
+                        markerSprites[1].draw(g, 84, 64, centerAnchor);
+                        markerSprites[1].draw(g, 62, 78, centerAnchor, 180);
+                        markerSprites[1].draw(g, 66, 58, centerAnchor, 90);
+                        markerSprites[2].draw(g, 64, 44, centerAnchor);
+                        markerSprites[3].draw(g, 46, 64, centerAnchor);
+                        markerSprites[5].draw(g, 82, 64, centerAnchor);
+                        markerSprites[6].draw(g, 64, 84, centerAnchor);
                     }
                     break;
                 }
             case 34: // drawing the bow
-                sportSprite.draw(g, 57, 65 - offsetY, bottomAnchor);
-                iconSprites[0].draw(g, 36, 103, centerAnchor);
-                athleteSprites[stepIndex].draw(g, 30, 60, centerAnchor);
+                sportSprite.draw(g, 57, 65 - offsetY, leftCenterAnchor);
+                iconSprites[0].draw(g, 36, 103, topLeftAnchor);
+                athleteSprites[stepIndex].draw(g, 30, 60, topLeftAnchor);
                 break;
             case 35: // arrow in flight and hit
                 drawBullseye(g, aimX, aimY);
@@ -3122,7 +3122,7 @@ public class SportsGameCanvas extends FullCanvas {
                     for (loopIndex = 0; loopIndex < shotCount; loopIndex++) {
                         if (hitDistancesA[loopIndex] < 850 || yPositions[loopIndex] > 0 && Math.abs(xPositions[loopIndex]) < 20 + bullseyeRadius >> 1) {
                             g.setClip(0, 0, 64 + (20 + bullseyeRadius + 6 >> 1) - aimX, 128);
-                            arrowSprite.draw(g, 64 + xPositions[loopIndex] - 1 - xPositions[shotCount - 1], 64 + yPositions[loopIndex] + 1 - yPositions[shotCount - 1], centerAnchor);
+                            arrowSprite.draw(g, 64 + xPositions[loopIndex] - 1 - xPositions[shotCount - 1], 64 + yPositions[loopIndex] + 1 - yPositions[shotCount - 1], topLeftAnchor);
                         }
                     }
                     g.setClip(0, 0, 128, 128);
@@ -3130,13 +3130,13 @@ public class SportsGameCanvas extends FullCanvas {
                 for (loopIndex = 0; loopIndex < shotCount; loopIndex++) {
                     if (!fallStarted) {
                         if (meterPhase < 64) {
-                            armSprites[0].draw(g, 63, 64 + soundToggle, centerAnchor, 16384);
+                            armSprites[0].draw(g, 63, 64 + soundToggle, topLeftAnchor, 16384);
                         } else if (meterPhase < 128) {
-                            armSprites[2].draw(g, 63, 64 + soundToggle, centerAnchor);
+                            armSprites[2].draw(g, 63, 64 + soundToggle, topLeftAnchor);
                         } else if (meterPhase < 192) {
-                            armSprites[3].draw(g, 63, 64 + soundToggle, centerAnchor);
+                            armSprites[3].draw(g, 63, 64 + soundToggle, topLeftAnchor);
                         } else {
-                            armSprites[2].draw(g, 63, 64 + soundToggle, centerAnchor, 16384);
+                            armSprites[2].draw(g, 63, 64 + soundToggle, topLeftAnchor, 16384);
                         }
                     } else if (hitDistancesA[loopIndex] < 850 || yPositions[loopIndex] > 0 && Math.abs(xPositions[loopIndex]) < 20 + bullseyeRadius >> 1) {
                         if (xPositions[loopIndex] < -8) {
@@ -3163,13 +3163,13 @@ public class SportsGameCanvas extends FullCanvas {
                         }
                         switch (hitKind) {
                             case 1:
-                                armSprites[1].draw(g, 64 + xPositions[loopIndex] - xPositions[shotCount - 1], 64 + yPositions[loopIndex] - 13 - yPositions[shotCount - 1], centerAnchor, 8192);
+                                armSprites[1].draw(g, 64 + xPositions[loopIndex] - xPositions[shotCount - 1], 64 + yPositions[loopIndex] - 13 - yPositions[shotCount - 1], topLeftAnchor, 8192);
                                 break;
                             case 2:
-                                armSprites[0].draw(g, 64 + xPositions[loopIndex] - 3 - xPositions[shotCount - 1], 64 + yPositions[loopIndex] - 13 - yPositions[shotCount - 1], centerAnchor);
+                                armSprites[0].draw(g, 64 + xPositions[loopIndex] - 3 - xPositions[shotCount - 1], 64 + yPositions[loopIndex] - 13 - yPositions[shotCount - 1], topLeftAnchor);
                                 break;
                             case 3:
-                                armSprites[1].draw(g, 64 + xPositions[loopIndex] - 1 - xPositions[shotCount - 1], 64 + yPositions[loopIndex] - 13 - yPositions[shotCount - 1], centerAnchor);
+                                armSprites[1].draw(g, 64 + xPositions[loopIndex] - 1 - xPositions[shotCount - 1], 64 + yPositions[loopIndex] - 13 - yPositions[shotCount - 1], topLeftAnchor);
                                 break;
                             default:
                                 break;
@@ -3182,25 +3182,25 @@ public class SportsGameCanvas extends FullCanvas {
                     panelX = 64 - (panelWidth >> 1);
                     panelY = 128 - panelHeight - 5;
                     GameCanvas.drawPanel(g, panelX, panelY, panelWidth, panelHeight);
-                    GameCanvas.drawText(g, "\u0001", 8, panelY + 5, centerAnchor);
-                    GameCanvas.drawText(g, "\u0001", 121, panelY + 5, rightAnchor);
-                    GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + 9, centerAnchor);
-                    GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + 9, rightAnchor);
+                    GameCanvas.drawText(g, "\u0001", 8, panelY + 5, topLeftAnchor);
+                    GameCanvas.drawText(g, "\u0001", 121, panelY + 5, topRightAnchor);
+                    GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + 9, topLeftAnchor);
+                    GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + 9, topRightAnchor);
                     if ((gameClock >> 9) % 2 == 0) {
-                        GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + 18, centerAnchor);
-                        GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + 18, rightAnchor);
+                        GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + 18, topLeftAnchor);
+                        GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + 18, topRightAnchor);
                     }
-                    GameCanvas.drawText(g, new StringBuffer().append("Arrow ").append(shotCount).toString(), 64, panelY + 5 + 0, textColor);
+                    GameCanvas.drawText(g, new StringBuffer().append("Arrow ").append(shotCount).toString(), 64, panelY + 5 + 0, topCenterAnchor);
                     GameCanvas.drawText(g,
                             new StringBuffer().append("Score: ").append(subScores[shotCount - 1] / 10).append(".")
-                                    .append(subScores[shotCount - 1] % 10).toString(), 64, panelY + 5 + 9, textColor);
+                                    .append(subScores[shotCount - 1] % 10).toString(), 64, panelY + 5 + 9, topCenterAnchor);
                     GameCanvas.drawText(g, " Press any key ", 64, panelY + 5 + 18, 17);
                 }
                 break;
             case 36: // instructions again after a round
-                sportSprite.draw(g, 57, 65 - offsetY, bottomAnchor);
-                iconSprites[0].draw(g, 36, 103, centerAnchor);
-                athleteSprites[0].draw(g, 30, 60, centerAnchor);
+                sportSprite.draw(g, 57, 65 - offsetY, leftCenterAnchor);
+                iconSprites[0].draw(g, 36, 103, topLeftAnchor);
+                athleteSprites[0].draw(g, 30, 60, topLeftAnchor);
                 drawBanner(g, new StringBuffer().append(roundNames[currentRound]).append(" ").append("Arrow").toString());
                 break;
             default:
@@ -3641,44 +3641,44 @@ public class SportsGameCanvas extends FullCanvas {
             needsRedraw = false;
         }
         if (bufferReady) {
-            g.drawImage(bufferImage, 0, 0, centerAnchor);
+            g.drawImage(bufferImage, 0, 0, topLeftAnchor);
         } else {
             if (bufferGraphics != null) {
                 drawScene(bufferGraphics, 0, offsetY, 9261055, 16766812);
-                iconSprites[1].draw(bufferGraphics, 48, 101 - offsetY + 0, centerAnchor);
+                iconSprites[1].draw(bufferGraphics, 48, 101 - offsetY + 0, topLeftAnchor);
                 bufferReady = true;
                 bufferGraphics = null;
             }
             drawScene(g, 0, offsetY, 9261055, 16766812);
-            iconSprites[1].draw(g, 48, 101 - offsetY + 0, centerAnchor);
+            iconSprites[1].draw(g, 48, 101 - offsetY + 0, topLeftAnchor);
         }
         switch (gameState) {
             case 42:
-                athleteSprites[5].draw(g, 48, 65 - offsetY + 0, centerAnchor);
+                athleteSprites[5].draw(g, 48, 65 - offsetY + 0, topLeftAnchor);
                 drawBanner(g, new StringBuffer().append("Round ").append(currentRound + 1).toString());
                 break;
             case 43:
                 for (int i = 0; i < shotCount; i++) {
                     if (xPositions[i] < 128 && xPositions[i] > -8 && yPositions[i] > 0 && yPositions[i] < 128 && spriteState[i] <= 4 && spriteState[i] >= 0) {
-                        splashSprites[spriteState[i]].draw(g, xPositions[i], yPositions[i], bottomAnchor);
+                        splashSprites[spriteState[i]].draw(g, xPositions[i], yPositions[i], leftCenterAnchor);
                         if (spriteState[i] == 3) {
                             noteSprite.draw(g, hitDistances[i] - 8 + nextPositiveInt() % 8 + (gameClock - hitTimes[i] >> 5),
-                                    yPositions[i] - 4 + nextPositiveInt() % 8 - (gameClock - hitTimes[i] >> 6), bottomAnchor);
+                                    yPositions[i] - 4 + nextPositiveInt() % 8 - (gameClock - hitTimes[i] >> 6), leftCenterAnchor);
                         } else if (spriteState[i] < 3 && xPositions[i] < 110 && xPositions[i] > 12) {
-                            splashSprites[5].draw(g, xPositions[i], dropOffsets[i], bottomAnchor);
+                            splashSprites[5].draw(g, xPositions[i], dropOffsets[i], leftCenterAnchor);
                         }
                     }
                 }
                 if (gameClock - lastPressTime < 350) {
                     if (stepIndex != 2 && stepIndex != 1) {
-                        noteSprite.draw(g, 62 + nextPositiveInt() % 8 + (gameClock - lastPressTime >> 5), 75 + nextPositiveInt() % 8 - (gameClock - lastPressTime >> 6), bottomAnchor);
+                        noteSprite.draw(g, 62 + nextPositiveInt() % 8 + (gameClock - lastPressTime >> 5), 75 + nextPositiveInt() % 8 - (gameClock - lastPressTime >> 6), leftCenterAnchor);
                     } else {
-                        noteSprite.draw(g, 42 + nextPositiveInt() % 8 + (gameClock - lastPressTime >> 5), 72 + nextPositiveInt() % 8 - (gameClock - lastPressTime >> 6), bottomAnchor);
+                        noteSprite.draw(g, 42 + nextPositiveInt() % 8 + (gameClock - lastPressTime >> 5), 72 + nextPositiveInt() % 8 - (gameClock - lastPressTime >> 6), leftCenterAnchor);
                     }
                 }
-                frameSprites[firstHitKind].draw(g, aimPosX, aimPosY, spriteAnchor);
-                frameSprites[secondHitKind].draw(g, targetPosX, targetPosY, spriteAnchor);
-                athleteSprites[stepIndex + 5].draw(g, 48, 65 - offsetY + 0, centerAnchor);
+                frameSprites[firstHitKind].draw(g, aimPosX, aimPosY, centerAnchor);
+                frameSprites[secondHitKind].draw(g, targetPosX, targetPosY, centerAnchor);
+                athleteSprites[stepIndex + 5].draw(g, 48, 65 - offsetY + 0, topLeftAnchor);
                 if (bufferReady && gameClock - startTime < 2500) {
                     if ((gameClock >> 9) % 2 == 0) {
                         drawSideBars(g, offsetY, 16762368, currentRound >= 1, true);
@@ -3692,44 +3692,44 @@ public class SportsGameCanvas extends FullCanvas {
                     }
                 }
                 if (currentRound == 0 && gameClock - startTime < 1500) {
-                    markerSprites[1].draw(g, aimPosX + 3, aimPosY + 23 + 14, spriteAnchor, 90);
-                    markerSprites[1].draw(g, targetPosX + 3, targetPosY + 23 + 14, spriteAnchor, 90);
-                    markerSprites[3].draw(g, aimPosX + 1, aimPosY + 23, spriteAnchor);
-                    markerSprites[5].draw(g, targetPosX + 1, targetPosY + 23, spriteAnchor);
+                    markerSprites[1].draw(g, aimPosX + 3, aimPosY + 23 + 14, centerAnchor, 90);
+                    markerSprites[1].draw(g, targetPosX + 3, targetPosY + 23 + 14, centerAnchor, 90);
+                    markerSprites[3].draw(g, aimPosX + 1, aimPosY + 23, centerAnchor);
+                    markerSprites[5].draw(g, targetPosX + 1, targetPosY + 23, centerAnchor);
                 }
                 break;
             case 44:
                 for (int i = 0; i < shotCount; i++) {
                     if (xPositions[i] < 128 && xPositions[i] > -8 && spriteState[i] <= 4 && spriteState[i] >= 0) {
-                        splashSprites[spriteState[i]].draw(g, xPositions[i], yPositions[i], bottomAnchor);
+                        splashSprites[spriteState[i]].draw(g, xPositions[i], yPositions[i], leftCenterAnchor);
                         if (spriteState[i] == 3) {
                             noteSprite.draw(g, hitDistances[i] - 8 + nextPositiveInt() % 8 + (gameClock - hitTimes[i] >> 5),
-                                    yPositions[i] - 4 + nextPositiveInt() % 8 - (gameClock - hitTimes[i] >> 6), bottomAnchor);
+                                    yPositions[i] - 4 + nextPositiveInt() % 8 - (gameClock - hitTimes[i] >> 6), leftCenterAnchor);
                         } else if (spriteState[i] < 3 && xPositions[i] < 110 && xPositions[i] > 12) {
-                            splashSprites[5].draw(g, xPositions[i], dropOffsets[i], bottomAnchor);
+                            splashSprites[5].draw(g, xPositions[i], dropOffsets[i], leftCenterAnchor);
                         }
                     }
                 }
                 if (gameClock - lastPressTime < 350) {
                     if (stepIndex != 2 && stepIndex != 1) {
-                        noteSprite.draw(g, 62 + nextPositiveInt() % 8 + (gameClock - lastPressTime >> 5), 75 + nextPositiveInt() % 8 - (gameClock - lastPressTime >> 6), bottomAnchor);
+                        noteSprite.draw(g, 62 + nextPositiveInt() % 8 + (gameClock - lastPressTime >> 5), 75 + nextPositiveInt() % 8 - (gameClock - lastPressTime >> 6), leftCenterAnchor);
                     } else {
-                        noteSprite.draw(g, 42 + nextPositiveInt() % 8 + (gameClock - lastPressTime >> 5), 72 + nextPositiveInt() % 8 - (gameClock - lastPressTime >> 6), bottomAnchor);
+                        noteSprite.draw(g, 42 + nextPositiveInt() % 8 + (gameClock - lastPressTime >> 5), 72 + nextPositiveInt() % 8 - (gameClock - lastPressTime >> 6), leftCenterAnchor);
                     }
                 }
-                frameSprites[firstHitKind].draw(g, aimPosX, aimPosY, spriteAnchor);
-                frameSprites[secondHitKind].draw(g, targetPosX, targetPosY, spriteAnchor);
-                athleteSprites[stepIndex + 5].draw(g, 48, 65 - offsetY + 0, centerAnchor);
+                frameSprites[firstHitKind].draw(g, aimPosX, aimPosY, centerAnchor);
+                frameSprites[secondHitKind].draw(g, targetPosX, targetPosY, centerAnchor);
+                athleteSprites[stepIndex + 5].draw(g, 48, 65 - offsetY + 0, topLeftAnchor);
                 break;
             case 45:
                 drawBanner(g,
                         new StringBuffer().append("Score: ").append(subScores[currentRound - 1] / 10).append("/")
                                 .append(currentRound < 2 ? 20 : 40).toString());
-                athleteSprites[5].draw(g, 48, 65 - offsetY + 0, centerAnchor);
+                athleteSprites[5].draw(g, 48, 65 - offsetY + 0, topLeftAnchor);
                 break;
             case 46:
                 drawBanner(g, new StringBuffer().append("Round ").append(currentRound + 1).toString());
-                athleteSprites[5].draw(g, 48, 65 - offsetY + 0, centerAnchor);
+                athleteSprites[5].draw(g, 48, 65 - offsetY + 0, topLeftAnchor);
                 break;
             default:
                 break;
