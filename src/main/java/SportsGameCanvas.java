@@ -8,7 +8,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -30,7 +29,7 @@ public class SportsGameCanvas extends FullCanvas {
     private static int boardCursor = -1;
     public static boolean[] keyDown = new boolean[256];
     public static Random random;
-    private static GameCanvas recordStore;
+    private static GameCanvas parentCanvas;
     public SpriteFrame[] frameSprites;
     public SpriteFrame[] armSprites;
     public SpriteFrame arrowSprite;
@@ -366,7 +365,7 @@ public class SportsGameCanvas extends FullCanvas {
     }
 
     public SportsGameCanvas(GameCanvas parent) {
-        recordStore = parent;
+        parentCanvas = parent;
         randomizeTarget();
         clearKeys();
         resetTimer();
@@ -1252,8 +1251,8 @@ public class SportsGameCanvas extends FullCanvas {
         canvasLoopActive = true;
         while (canvasLoopActive) {
             try {
-                ((Canvas) recordStore).repaint();
-                ((Canvas) recordStore).serviceRepaints();
+                parentCanvas.repaint();
+                parentCanvas.serviceRepaints();
                 Thread.sleep(40);
             } catch (Exception ex) {
             }
@@ -1602,7 +1601,7 @@ public class SportsGameCanvas extends FullCanvas {
                 {
                     if (GameCanvas.gameRules == null) {
                         unloadAthleteSprites();
-                        recordStore.loadHelpTexts();
+                        parentCanvas.loadHelpTexts();
                     }
                     menuIndex = 0;
                     while (menuIndex < GameCanvas.gameRules[stageId - 13].length) {
