@@ -432,22 +432,22 @@ public class SportsGameCanvas extends FullCanvas {
         trackSprite = new SpriteFrame(32, 10, 0, 0, 0, 0, SpriteFrame.loadImage("i22"));
     }
 
-    public void loadAthleteSprites(boolean load0, boolean load1, boolean load2, boolean load3) {
+    public void loadAthleteSprites(boolean loadSwimming, boolean loadDiving, boolean loadArchery, boolean loadShooting) {
         panelBackSprite = new SpriteFrame(48, 30, 0, 0, 0, 0, SpriteFrame.loadImage("i11"));
         panelSprites = new SpriteFrame[4];
-        if (load0 | load1 | load2 | load3) {
+        if (loadSwimming | loadDiving | loadArchery | loadShooting) {
             loadedImage = SpriteFrame.loadImage("i12");
         }
-        if (load0) {
+        if (loadSwimming) {
             panelSprites[0] = new SpriteFrame(27, 18, 0, 0, 13, 10, loadedImage);
         }
-        if (load1) {
+        if (loadDiving) {
             panelSprites[1] = new SpriteFrame(19, 32, 34, 0, 11, 18, loadedImage);
         }
-        if (load2) {
+        if (loadArchery) {
             panelSprites[2] = new SpriteFrame(28, 28, 53, 0, 12, 9, loadedImage);
         }
-        if (load3) {
+        if (loadShooting) {
             panelSprites[3] = new SpriteFrame(34, 15, 0, 18, 12, 7, loadedImage);
         }
         loadedImage = null;
@@ -1053,21 +1053,21 @@ public class SportsGameCanvas extends FullCanvas {
         return new StringBuffer().append(value / 60000).append(":").append((value / 1000) % 60 < 10 ? "0" : "").append((value / 1000) % 60).append(":").append((value / 10) % 100 < 10 ? "0" : "").append((value / 10) % 100).toString();
     }
 
-    public void saveProgress(int r, int p) {
+    public void saveProgress(int round, int player) {
         // stores key data into record values
         GameCanvas.recordValues[7] = playerCount;
-        if (r == -1) {
+        if (round == -1) {
             GameCanvas.recordValues[5] = currentRound;
         } else {
-            GameCanvas.recordValues[5] = r;
+            GameCanvas.recordValues[5] = round;
         }
-        if (p == -1) {
+        if (player == -1) {
             GameCanvas.recordValues[6] = currentPlayer;
-        } else if (p >= playerCount && finalRoundFlag && stageId < 19) {
+        } else if (player >= playerCount && finalRoundFlag && stageId < 19) {
             GameCanvas.recordValues[6] = 0;
             GameCanvas.recordValues[4] = stageId + 1;
         } else {
-            GameCanvas.recordValues[6] = p;
+            GameCanvas.recordValues[6] = player;
         }
         if (GameCanvas.recordValues[4] != stageId) {
             for (int i = 0; i < playerCount; i++) {
@@ -1319,8 +1319,8 @@ public class SportsGameCanvas extends FullCanvas {
         return -1;
     }
 
-    public synchronized void stopLoop(boolean breaker) {
-        scoreInsertEnabled = breaker;
+    public synchronized void stopLoop(boolean insertScores) {
+        scoreInsertEnabled = insertScores;
         GameCanvas.inGame = false;
         canvasLoopActive = false;
     }
@@ -1454,11 +1454,11 @@ public class SportsGameCanvas extends FullCanvas {
         }
     }
 
-    public void drawSpectators(Graphics gd1, int scrollX, int baseY) {
+    public void drawSpectators(Graphics g, int scrollX, int baseY) {
         if (baseY > 28) {
             return;
         }
-        drawWaterSurface(gd1, scrollX, baseY);
+        drawWaterSurface(g, scrollX, baseY);
         int divider1X = 46 - scrollX;
         int divider2X = 300 - scrollX;
         if (divider1X < 0) {
@@ -1469,34 +1469,34 @@ public class SportsGameCanvas extends FullCanvas {
         }
         if (scrollX < 46) {
             for (int cx = -35; cx < 21; cx += 7) {
-                cloudSprite.draw(gd1, cx - scrollX, 100 + baseY, topLeftAnchor);
+                cloudSprite.draw(g, cx - scrollX, 100 + baseY, topLeftAnchor);
             }
         }
-        dividerSprite.draw(gd1, divider1X, 100 + baseY, topLeftAnchor);
+        dividerSprite.draw(g, divider1X, 100 + baseY, topLeftAnchor);
         if (scrollX > 2517) {
-            gd1.setClip(0, 0, 2672 - scrollX - 27, 128);
+            g.setClip(0, 0, 2672 - scrollX - 27, 128);
         }
-        dividerSprite.draw(gd1, divider1X + 72, 100 + baseY, topLeftAnchor);
-        gd1.setClip(0, 0, 128, 128);
+        dividerSprite.draw(g, divider1X + 72, 100 + baseY, topLeftAnchor);
+        g.setClip(0, 0, 128, 128);
         if (stageId == 16) {
             for (int seg = 1; seg < 5; seg++) {
                 int scx = seg * 524 - scrollX + 3;
                 if (scx > -19 && scx < 134) {
-                    crowdSprites[0].draw(gd1, scx - 6, 100 + baseY, topLeftAnchor);
-                    crowdSprites[0].draw(gd1, scx + 6, 100 + baseY, topLeftAnchor);
-                    crowdSprites[seg + 1].draw(gd1, scx + 1, 106 + baseY, topLeftAnchor);
-                    crowdSprites[1].draw(gd1, scx + 7, 106 + baseY, topLeftAnchor);
+                    crowdSprites[0].draw(g, scx - 6, 100 + baseY, topLeftAnchor);
+                    crowdSprites[0].draw(g, scx + 6, 100 + baseY, topLeftAnchor);
+                    crowdSprites[seg + 1].draw(g, scx + 1, 106 + baseY, topLeftAnchor);
+                    crowdSprites[1].draw(g, scx + 7, 106 + baseY, topLeftAnchor);
                 }
             }
         }
         if (scrollX > 2498) {
-            cloudSprite.draw(gd1, 2700 - scrollX, 100 + baseY, topLeftAnchor, 8192);
-            cloudSprite.draw(gd1, 2693 - scrollX, 100 + baseY, topLeftAnchor, 8192);
-            cloudSprite.draw(gd1, 2686 - scrollX, 100 + baseY, topLeftAnchor, 8192);
-            cloudSprite.draw(gd1, 2679 - scrollX, 100 + baseY, topLeftAnchor, 8192);
-            cloudSprite.draw(gd1, 2672 - scrollX, 100 + baseY, topLeftAnchor, 8192);
+            cloudSprite.draw(g, 2700 - scrollX, 100 + baseY, topLeftAnchor, 8192);
+            cloudSprite.draw(g, 2693 - scrollX, 100 + baseY, topLeftAnchor, 8192);
+            cloudSprite.draw(g, 2686 - scrollX, 100 + baseY, topLeftAnchor, 8192);
+            cloudSprite.draw(g, 2679 - scrollX, 100 + baseY, topLeftAnchor, 8192);
+            cloudSprite.draw(g, 2672 - scrollX, 100 + baseY, topLeftAnchor, 8192);
         }
-        gd1.setClip(0, 0, 128, 128);
+        g.setClip(0, 0, 128, 128);
     }
 
     private void drawAthlete(Graphics g, int sprite, int frame, int x, int y) {
