@@ -1443,13 +1443,13 @@ public class SportsGameCanvas extends FullCanvas {
         dg.drawPixels(waterPixels, false, 0, bufferWidth, horizonOffset, bufferHeight, bufferWidth, bufferStripHeight, 0, 444);
         if ((gameState == 13 || (gameState == 14 && direction == -2)) && resultFlash > 4) {
             buttonSprites[4].draw(gfx, ((gameState == 13) ? 115 : 64) - 2 + 20 - scrollPos, 123, bottomCenterAnchor,
-                    (resultFlash % 2 == 0) ? 8192 : 0);
+                    (resultFlash % 2 == 0) ? DirectGraphics.FLIP_HORIZONTAL : 0);
         } else if (stageId != 16 && resultFlash > 4 && resultFlash < 9 && (gameClock - lastEventTime < 1500
                 || gameClock - lastEventTime > 3000 && gameClock - lastEventTime < 12000)) {
             if (stateFlagA) {
-                buttonSprites[4].draw(gfx, startX - 11 + 22, 125, bottomCenterAnchor, (resultFlash % 2 == 0) ? 8192 : 0);
+                buttonSprites[4].draw(gfx, startX - 11 + 22, 125, bottomCenterAnchor, (resultFlash % 2 == 0) ? DirectGraphics.FLIP_HORIZONTAL : 0);
             } else {
-                buttonSprites[4].draw(gfx, startX - 2 + 22, 125, bottomCenterAnchor, (resultFlash % 2 == 0) ? 8192 : 0);
+                buttonSprites[4].draw(gfx, startX - 2 + 22, 125, bottomCenterAnchor, (resultFlash % 2 == 0) ? DirectGraphics.FLIP_HORIZONTAL : 0);
             }
         }
     }
@@ -1490,11 +1490,11 @@ public class SportsGameCanvas extends FullCanvas {
             }
         }
         if (scrollX > 2498) {
-            cloudSprite.draw(g, 2700 - scrollX, 100 + baseY, topLeftAnchor, 8192);
-            cloudSprite.draw(g, 2693 - scrollX, 100 + baseY, topLeftAnchor, 8192);
-            cloudSprite.draw(g, 2686 - scrollX, 100 + baseY, topLeftAnchor, 8192);
-            cloudSprite.draw(g, 2679 - scrollX, 100 + baseY, topLeftAnchor, 8192);
-            cloudSprite.draw(g, 2672 - scrollX, 100 + baseY, topLeftAnchor, 8192);
+            cloudSprite.draw(g, 2700 - scrollX, 100 + baseY, topLeftAnchor, DirectGraphics.FLIP_HORIZONTAL);
+            cloudSprite.draw(g, 2693 - scrollX, 100 + baseY, topLeftAnchor, DirectGraphics.FLIP_HORIZONTAL);
+            cloudSprite.draw(g, 2686 - scrollX, 100 + baseY, topLeftAnchor, DirectGraphics.FLIP_HORIZONTAL);
+            cloudSprite.draw(g, 2679 - scrollX, 100 + baseY, topLeftAnchor, DirectGraphics.FLIP_HORIZONTAL);
+            cloudSprite.draw(g, 2672 - scrollX, 100 + baseY, topLeftAnchor, DirectGraphics.FLIP_HORIZONTAL);
         }
         g.setClip(0, 0, 128, 128);
     }
@@ -1502,11 +1502,11 @@ public class SportsGameCanvas extends FullCanvas {
     private void drawAthlete(Graphics g, int sprite, int frame, int x, int y) {
         int transform = 0;
         if (frame >= 18) {
-            transform = 90;
+            transform = DirectGraphics.ROTATE_90;
         } else if (frame >= 12) {
-            transform = 180;
+            transform = DirectGraphics.ROTATE_180;
         } else if (frame >= 6) {
-            transform = 270;
+            transform = DirectGraphics.ROTATE_270;
         }
         if (pendingState == 17 && currentRound > 1) {
             if (!stateFlagB || stateFlagB && gameClock - lastEventTime < 5000) {
@@ -2022,20 +2022,20 @@ public class SportsGameCanvas extends FullCanvas {
         screenTimeA = scrollPos / 3;
         if (direction == 1) {
             indicatorSprites[0].draw(g, 64, 42, topCenterAnchor);
-            indicatorSprites[0].draw(g, 109, 86, topCenterAnchor, 180);
+            indicatorSprites[0].draw(g, 109, 86, topCenterAnchor, DirectGraphics.ROTATE_180);
         } else if (direction == -1) {
-            indicatorSprites[0].draw(g, 64, 64, topCenterAnchor, 16384);
+            indicatorSprites[0].draw(g, 64, 64, topCenterAnchor, DirectGraphics.FLIP_VERTICAL);
             indicatorSprites[0].draw(g, 64, 42, topCenterAnchor, 16564);
         } else if (direction == 0) {
             if (scrollPos > 2488) {
                 indicatorSprites[1].draw(g, 64, 64, topCenterAnchor);
-                indicatorSprites[1].draw(g, 64, 42, topCenterAnchor, 16384);
+                indicatorSprites[1].draw(g, 64, 42, topCenterAnchor, DirectGraphics.FLIP_VERTICAL);
             } else if (!reversedFlag) {
                 indicatorSprites[0].draw(g, 64, 42, topCenterAnchor);
                 indicatorSprites[1].draw(g, 64, 64, topCenterAnchor);
             } else {
-                indicatorSprites[0].draw(g, 64, 64, topCenterAnchor, 16384);
-                indicatorSprites[1].draw(g, 64, 42, topCenterAnchor, 16384);
+                indicatorSprites[0].draw(g, 64, 64, topCenterAnchor, DirectGraphics.FLIP_VERTICAL);
+                indicatorSprites[1].draw(g, 64, 42, topCenterAnchor, DirectGraphics.FLIP_VERTICAL);
             }
         }
         if (screenTimeA % 56 < 14) {
@@ -2062,7 +2062,7 @@ public class SportsGameCanvas extends FullCanvas {
                 markerSprites[1].draw(g, 33, 64, centerAnchor);
                 markerSprites[3].draw(g, 31, 64, centerAnchor);
             } else if (!reversedFlag && direction != 0 || scrollPos < 2488) {
-                markerSprites[1].draw(g, 114, 78, centerAnchor, 180);
+                markerSprites[1].draw(g, 114, 78, centerAnchor, DirectGraphics.ROTATE_180);
                 markerSprites[5].draw(g, 98, 64, centerAnchor);
             }
         }
@@ -2176,7 +2176,7 @@ public class SportsGameCanvas extends FullCanvas {
                             buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 128 - scrollPos, 123, bottomCenterAnchor);
                         } else {
                             buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 119 - scrollPos, 123, bottomCenterAnchor);
-                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 120 - scrollPos, 123, bottomCenterAnchor, 8192);
+                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 120 - scrollPos, 123, bottomCenterAnchor, DirectGraphics.FLIP_HORIZONTAL);
                         }
                     }
                 }
@@ -2220,7 +2220,7 @@ public class SportsGameCanvas extends FullCanvas {
                             buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 64 - (swingSpeed >> 1) + 15 + (direction == -1 ? 24 : 0), 123, bottomCenterAnchor);
                         } else {
                             buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 64 - (swingSpeed >> 1) + 5 + (direction == -1 ? 24 : 0), 123, bottomCenterAnchor);
-                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 64 - (swingSpeed >> 1) + 6 + (direction == -1 ? 24 : 0), 123, bottomCenterAnchor, 8192);
+                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 64 - (swingSpeed >> 1) + 6 + (direction == -1 ? 24 : 0), 123, bottomCenterAnchor, DirectGraphics.FLIP_HORIZONTAL);
                         }
                     }
                 }
@@ -2703,7 +2703,7 @@ public class SportsGameCanvas extends FullCanvas {
         flipFlag = 0;
         int boardY = 99 + height - 96;
         if (stepIndex > 0 && launcherFrame < 0) {
-            flipFlag = 16384;
+            flipFlag = DirectGraphics.FLIP_VERTICAL;
             launcherFrame = -launcherFrame;
             if (launcherFrame == 2) {
                 boardY -= 9;
@@ -2720,8 +2720,8 @@ public class SportsGameCanvas extends FullCanvas {
     }
 
     private void drawDiveDial(Graphics g) {
-        indicatorSprites[0].draw(g, 126, 3, topLeftAnchor, 270);
-        markerSprites[1].draw(g, 106, 72, centerAnchor, 90);
+        indicatorSprites[0].draw(g, 126, 3, topLeftAnchor, DirectGraphics.ROTATE_270);
+        markerSprites[1].draw(g, 106, 72, centerAnchor, DirectGraphics.ROTATE_90);
         markerSprites[4].draw(g, 104, 58, centerAnchor);
         indicatorSprites[0].draw(g, 82, 3, topLeftAnchor, 8462);
         if (shotCount > 0 && bonusStage < 4) {
@@ -2833,7 +2833,7 @@ public class SportsGameCanvas extends FullCanvas {
                                     buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 107, 123, bottomCenterAnchor);
                                 } else {
                                     buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 97, 123, bottomCenterAnchor);
-                                    buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 98, 123, bottomCenterAnchor, 8192);
+                                    buttonSprites[(resultFlash + loopIndex) % 5].draw(g, 98, 123, bottomCenterAnchor, DirectGraphics.FLIP_HORIZONTAL);
                                 }
                             }
                         }
@@ -2873,7 +2873,7 @@ public class SportsGameCanvas extends FullCanvas {
                             buttonSprites[(resultFlash + loopIndex) % 5].draw(g, startX - 2 + 20, 123, bottomCenterAnchor);
                         } else {
                             buttonSprites[(resultFlash + loopIndex) % 5].draw(g, startX + 9, 123, bottomCenterAnchor);
-                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, startX + 10, 123, bottomCenterAnchor, 8192);
+                            buttonSprites[(resultFlash + loopIndex) % 5].draw(g, startX + 10, 123, bottomCenterAnchor, DirectGraphics.FLIP_HORIZONTAL);
                         }
                     }
                 }
@@ -3069,7 +3069,7 @@ public class SportsGameCanvas extends FullCanvas {
                                 }
                                 switch (hitKind) {
                                     case 1:
-                                        armSprites[1].draw(g, 64 + xPositions[loopIndex], 64 + yPositions[loopIndex] - 13, topLeftAnchor, 8192);
+                                        armSprites[1].draw(g, 64 + xPositions[loopIndex], 64 + yPositions[loopIndex] - 13, topLeftAnchor, DirectGraphics.FLIP_HORIZONTAL);
                                         break;
                                     case 2:
                                         armSprites[0].draw(g, 64 + xPositions[loopIndex] - 3, 64 + yPositions[loopIndex] - 13, topLeftAnchor);
@@ -3099,10 +3099,10 @@ public class SportsGameCanvas extends FullCanvas {
                     if (currentRound == 0 && gameClock - elapsed < 3000) {
                         markerSprites[0].draw(g, 64, 64, centerAnchor);
                         markerSprites[4].draw(g, 64, 64, centerAnchor);
-                        markerSprites[1].draw(g, 80, 84, centerAnchor, 270);
+                        markerSprites[1].draw(g, 80, 84, centerAnchor, DirectGraphics.ROTATE_270);
                         markerSprites[1].draw(g, 84, 64, centerAnchor);
-                        markerSprites[1].draw(g, 62, 78, centerAnchor, 180);
-                        markerSprites[1].draw(g, 66, 58, centerAnchor, 90);
+                        markerSprites[1].draw(g, 62, 78, centerAnchor, DirectGraphics.ROTATE_180);
+                        markerSprites[1].draw(g, 66, 58, centerAnchor, DirectGraphics.ROTATE_90);
                         markerSprites[2].draw(g, 64, 44, centerAnchor);
                         markerSprites[3].draw(g, 46, 64, centerAnchor);
                         markerSprites[5].draw(g, 82, 64, centerAnchor);
@@ -3129,13 +3129,13 @@ public class SportsGameCanvas extends FullCanvas {
                 for (loopIndex = 0; loopIndex < shotCount; loopIndex++) {
                     if (!fallStarted) {
                         if (meterPhase < 64) {
-                            armSprites[0].draw(g, 63, 64 + soundToggle, topLeftAnchor, 16384);
+                            armSprites[0].draw(g, 63, 64 + soundToggle, topLeftAnchor, DirectGraphics.FLIP_VERTICAL);
                         } else if (meterPhase < 128) {
                             armSprites[2].draw(g, 63, 64 + soundToggle, topLeftAnchor);
                         } else if (meterPhase < 192) {
                             armSprites[3].draw(g, 63, 64 + soundToggle, topLeftAnchor);
                         } else {
-                            armSprites[2].draw(g, 63, 64 + soundToggle, topLeftAnchor, 16384);
+                            armSprites[2].draw(g, 63, 64 + soundToggle, topLeftAnchor, DirectGraphics.FLIP_VERTICAL);
                         }
                     } else if (hitDistancesA[loopIndex] < 850 || yPositions[loopIndex] > 0 && Math.abs(xPositions[loopIndex]) < 20 + bullseyeRadius >> 1) {
                         if (xPositions[loopIndex] < -8) {
@@ -3162,7 +3162,7 @@ public class SportsGameCanvas extends FullCanvas {
                         }
                         switch (hitKind) {
                             case 1:
-                                armSprites[1].draw(g, 64 + xPositions[loopIndex] - xPositions[shotCount - 1], 64 + yPositions[loopIndex] - 13 - yPositions[shotCount - 1], topLeftAnchor, 8192);
+                                armSprites[1].draw(g, 64 + xPositions[loopIndex] - xPositions[shotCount - 1], 64 + yPositions[loopIndex] - 13 - yPositions[shotCount - 1], topLeftAnchor, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 2:
                                 armSprites[0].draw(g, 64 + xPositions[loopIndex] - 3 - xPositions[shotCount - 1], 64 + yPositions[loopIndex] - 13 - yPositions[shotCount - 1], topLeftAnchor);
@@ -3691,8 +3691,8 @@ public class SportsGameCanvas extends FullCanvas {
                     }
                 }
                 if (currentRound == 0 && gameClock - startTime < 1500) {
-                    markerSprites[1].draw(g, aimPosX + 3, aimPosY + 23 + 14, centerAnchor, 90);
-                    markerSprites[1].draw(g, targetPosX + 3, targetPosY + 23 + 14, centerAnchor, 90);
+                    markerSprites[1].draw(g, aimPosX + 3, aimPosY + 23 + 14, centerAnchor, DirectGraphics.ROTATE_90);
+                    markerSprites[1].draw(g, targetPosX + 3, targetPosY + 23 + 14, centerAnchor, DirectGraphics.ROTATE_90);
                     markerSprites[3].draw(g, aimPosX + 1, aimPosY + 23, centerAnchor);
                     markerSprites[5].draw(g, targetPosX + 1, targetPosY + 23, centerAnchor);
                 }
