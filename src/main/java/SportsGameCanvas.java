@@ -322,7 +322,7 @@ public class SportsGameCanvas extends FullCanvas {
             if (row == 0 && board == 1) {
                 if (scoreValues[board][row] <= GameCanvas.recordValues[48]) {
                     GameCanvas.recordValues[48] = scoreValues[board][row];
-                    scoreLines[1 + row * 4] = new StringBuffer().append(scoreLines[1 + row * 4]).append(" \u00ae").toString();
+                    scoreLines[1 + row * 4] = scoreLines[1 + row * 4] + " \u00ae";
                 }
             }
         }
@@ -332,7 +332,7 @@ public class SportsGameCanvas extends FullCanvas {
     public static void loadScores(int board) {
         resetScores(board == 0 ? -100 : -board);
         try {
-            byte[] dataRecord = GameCanvas.readRecord(new StringBuffer().append("S").append(board).toString());
+            byte[] dataRecord = GameCanvas.readRecord("S" + board);
             ByteArrayInputStream istream = new ByteArrayInputStream(dataRecord);
             DataInputStream dis = new DataInputStream(istream);
             for (int row = 0; row < 10; row++) {
@@ -358,7 +358,7 @@ public class SportsGameCanvas extends FullCanvas {
                 dos.writeInt(scoreValues[board][row]);
             }
             byte[] data = bStream.toByteArray();
-            GameCanvas.writeRecord(new StringBuffer().append("S").append(board).toString(), data);
+            GameCanvas.writeRecord("S" + board, data);
         } catch (Exception e) {
         }
         scoresDirty = true;
@@ -376,7 +376,7 @@ public class SportsGameCanvas extends FullCanvas {
         roundScores = new int[10];
         totalScores = new int[10];
         for (loopIndex = 0; loopIndex < 10; loopIndex++) {
-            playerNames[loopIndex] = new StringBuffer().append("Player").append(loopIndex + 1).toString();
+            playerNames[loopIndex] = "Player" + (loopIndex + 1);
             if (loopIndex == 9) {
                 playerNames[loopIndex] = "PlayerX";
             }
@@ -1043,14 +1043,14 @@ public class SportsGameCanvas extends FullCanvas {
         if (value < 0) {
             value = 0;
         }
-        return new StringBuffer().append((value / 60000 >= 1) ? value / 60000 + ":" : "").append((value / 1000) % 60 < 10 ? "0" : "").append((value / 1000) % 60).append(":").append((value / 10) % 100 < 10 ? "0" : "").append((value / 10) % 100).toString();
+        return ((value / 60000 >= 1) ? value / 60000 + ":" : "") + ((value / 1000) % 60 < 10 ? "0" : "") + (value / 1000) % 60 + ":" + ((value / 10) % 100 < 10 ? "0" : "") + (value / 10) % 100;
     }
 
     public static String formatClock(int value) {
         if (value < 0) {
             value = 0;
         }
-        return new StringBuffer().append(value / 60000).append(":").append((value / 1000) % 60 < 10 ? "0" : "").append((value / 1000) % 60).append(":").append((value / 10) % 100 < 10 ? "0" : "").append((value / 10) % 100).toString();
+        return value / 60000 + ":" + ((value / 1000) % 60 < 10 ? "0" : "") + (value / 1000) % 60 + ":" + ((value / 10) % 100 < 10 ? "0" : "") + (value / 10) % 100;
     }
 
     public void saveProgress(int round, int player) {
@@ -1583,7 +1583,7 @@ public class SportsGameCanvas extends FullCanvas {
                 }
                 if (screenTimeA > 3000) {
                     if (stageId == 16 && !indoorFlag) {
-                        GameCanvas.drawTitle(g, new StringBuffer().append("\u00ae ").append(formatScoreTime(GameCanvas.recordValues[48])).toString(), 64, 68, 0, topCenterAnchor, false);
+                        GameCanvas.drawTitle(g, "\u00ae " + formatScoreTime(GameCanvas.recordValues[48]), 64, 68, 0, topCenterAnchor, false);
                     }
                     if ((gameClock >> 9) % 2 == 0) {
                         GameCanvas.drawText(g, bannerPattern, 8, 78, topLeftAnchor);
@@ -1606,7 +1606,7 @@ public class SportsGameCanvas extends FullCanvas {
                     menuIndex = 0;
                     while (menuIndex < GameCanvas.gameRules[stageId - 13].length) {
                         String line = GameCanvas.gameRules[stageId - 13][menuIndex];
-                        GameCanvas.drawText(g, new StringBuffer().append(" ").append(line).append(" ").toString(), 64, 7 + menuIndex * 11, topCenterAnchor);
+                        GameCanvas.drawText(g, " " + line + " ", 64, 7 + menuIndex * 11, topCenterAnchor);
                         menuIndex++;
                     }
                     break;
@@ -1660,7 +1660,7 @@ public class SportsGameCanvas extends FullCanvas {
                     GameCanvas.drawText(g, resultTitle, 64, 56 - aimY, topCenterAnchor);
                     GameCanvas.drawText(g, " ------------------------ ", 10, 65 - aimY, topLeftAnchor);
                     for (loopIndex = 0; loopIndex < playerCount; loopIndex++) {
-                        GameCanvas.drawText(g, new StringBuffer().append(loopIndex + 1).append(".").toString(), 14, 47 + (3 + loopIndex) * 9 - aimY, topLeftAnchor);
+                        GameCanvas.drawText(g, (loopIndex + 1) + ".", 14, 47 + (3 + loopIndex) * 9 - aimY, topLeftAnchor);
                         if (gameState != 16 && gameState != 27 && gameState != 37 && gameState != 47) {
                             String mark;
                             if (loopIndex == 0 && stageId == 16) {
@@ -1672,17 +1672,17 @@ public class SportsGameCanvas extends FullCanvas {
                             } else {
                                 mark = "";
                             }
-                            GameCanvas.drawText(g, new StringBuffer().append(playerNames[rankOrder[loopIndex]]).append(mark).toString(), 25, 47 + (3 + loopIndex) * 9 - aimY, topLeftAnchor);
+                            GameCanvas.drawText(g, playerNames[rankOrder[loopIndex]] + mark, 25, 47 + (3 + loopIndex) * 9 - aimY, topLeftAnchor);
                             if (gameState == 15) {
                                 GameCanvas.drawText(g, formatScoreTime(arrowScores[rankOrder[loopIndex]]), 108, 47 + (3 + loopIndex) * 9 - aimY, topRightAnchor);
                             } else {
                                 GameCanvas.drawText(g,
-                                        new StringBuffer().append(arrowScores[rankOrder[loopIndex]] / 10).append(".").append(arrowScores[rankOrder[loopIndex]] % 10).toString(),
+                                        arrowScores[rankOrder[loopIndex]] / 10 + "." + arrowScores[rankOrder[loopIndex]] % 10,
                                         108, 47 + (3 + loopIndex) * 9 - aimY, topRightAnchor);
                             }
                         } else {
                             GameCanvas.drawText(g, playerNames[rankOrder[loopIndex]], 25, 47 + (3 + loopIndex) * 9 - aimY, topLeftAnchor);
-                            GameCanvas.drawText(g, new StringBuffer().append("").append(totalScores[rankOrder[loopIndex]]).toString(), 108, 47 + (3 + loopIndex) * 9 - aimY, topRightAnchor);
+                            GameCanvas.drawText(g, "" + totalScores[rankOrder[loopIndex]], 108, 47 + (3 + loopIndex) * 9 - aimY, topRightAnchor);
                         }
                     }
                     break;
@@ -2127,7 +2127,7 @@ public class SportsGameCanvas extends FullCanvas {
                         }
                         int reaction = elapsed - goalTime;
                         GameCanvas.drawText(g, " Reaction time ", 64, panelY + 5, topCenterAnchor);
-                        GameCanvas.drawText(g, new StringBuffer().append("$  ").append(formatClock(reaction)).toString(), 64, panelY + 5 + 9, topCenterAnchor);
+                        GameCanvas.drawText(g, "$  " + formatClock(reaction), 64, panelY + 5 + 9, topCenterAnchor);
                         if (aimPower > 200) {
                             drawDial(g);
                         }
@@ -2190,13 +2190,13 @@ public class SportsGameCanvas extends FullCanvas {
             case 14:
                 if (direction != -2) {
                     GameCanvas.drawPanel(g, 34, 20, 60, 17);
-                    GameCanvas.drawText(g, new StringBuffer().append("$  ").append(formatClock(gameClock - goalTime)).toString(), 38, 24, topLeftAnchor);
+                    GameCanvas.drawText(g, "$  " + formatClock(gameClock - goalTime), 38, 24, topLeftAnchor);
                     drawDial(g);
                 } else if (arrowScores[currentPlayer] > gameClock - goalTime - 3000) {
                     GameCanvas.drawPanel(g, 34, 20, 60, 17);
-                    GameCanvas.drawText(g, new StringBuffer().append("$  ").append(formatClock(arrowScores[currentPlayer])).toString(), 38, 24, topLeftAnchor);
+                    GameCanvas.drawText(g, "$  " + formatClock(arrowScores[currentPlayer]), 38, 24, topLeftAnchor);
                 } else {
-                    drawBanner(g, new StringBuffer().append("$  ").append(formatClock(arrowScores[currentPlayer])).toString());
+                    drawBanner(g, "$  " + formatClock(arrowScores[currentPlayer]));
                 }
                 if (direction == 1) {
                     drawAthlete(g, ((aimPower >> 3) + 3) % 11, 0, 64 + (swingSpeed >> 1) - 12, 97);
@@ -2771,9 +2771,9 @@ public class SportsGameCanvas extends FullCanvas {
                         GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 18, topLeftAnchor);
                         GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 18, topRightAnchor);
                     }
-                    GameCanvas.drawText(g, new StringBuffer().append(" ").append(roundNames[currentRound]).append(" ").append("jump").toString(),
+                    GameCanvas.drawText(g, " " + roundNames[currentRound] + " " + "jump",
                             125 - scrollPos, 15 + hudOffset + 4, topCenterAnchor);
-                    GameCanvas.drawText(g, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - scrollPos,
+                    GameCanvas.drawText(g, " " + playerNames[currentPlayer] + " ", 125 - scrollPos,
                             15 + hudOffset + 4 + 9, topCenterAnchor);
                     GameCanvas.drawText(g, " Press any key ", 125 - scrollPos, 15 + hudOffset + 4 + 18, topCenterAnchor);
                 }
@@ -2795,7 +2795,7 @@ public class SportsGameCanvas extends FullCanvas {
                 if (resultFlash != -1 && screenTimeA > 5000) {
                     GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4, topLeftAnchor);
                     GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4, topRightAnchor);
-                    GameCanvas.drawText(g, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - scrollPos,
+                    GameCanvas.drawText(g, " " + playerNames[currentPlayer] + " ", 125 - scrollPos,
                             15 + hudOffset + 4, topCenterAnchor);
                     if (screenTimeA < 10000) {
                         g.setClip(0, 0, 128, 118 + meterValue);
@@ -2816,7 +2816,7 @@ public class SportsGameCanvas extends FullCanvas {
                                 break;
                             }
                             GameCanvas.drawText(g,
-                                    new StringBuffer().append(subScores[loopIndex] / 10).append(".").append(subScores[loopIndex] % 10).toString(),
+                                    subScores[loopIndex] / 10 + "." + subScores[loopIndex] % 10,
                                     72 + loopIndex * 22 - scrollPos, 15 + hudOffset + 4 + 9, topLeftAnchor);
                             pointSprites[loopIndex].draw(g, 75 + loopIndex * 22 - scrollPos, 39 + hudOffset, topLeftAnchor);
                             loopIndex++;
@@ -2840,8 +2840,7 @@ public class SportsGameCanvas extends FullCanvas {
                         GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 9, topLeftAnchor);
                         GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 9, topRightAnchor);
                         GameCanvas.drawText(g,
-                                new StringBuffer().append("Total score: ").append(roundScores[currentPlayer] / 10).append(".")
-                                        .append(roundScores[currentPlayer] % 10).toString(), 125 - scrollPos, 15 + hudOffset + 4 + 9, topCenterAnchor);
+                                "Total score: " + roundScores[currentPlayer] / 10 + "." + roundScores[currentPlayer] % 10, 125 - scrollPos, 15 + hudOffset + 4 + 9, topCenterAnchor);
                         if ((gameClock >> 9) % 2 == 0) {
                             GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 18, topLeftAnchor);
                             GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 18, topRightAnchor);
@@ -2888,9 +2887,9 @@ public class SportsGameCanvas extends FullCanvas {
                         GameCanvas.drawText(g, "\u0001", 70 - scrollPos, 15 + hudOffset + 4 + 18, topLeftAnchor);
                         GameCanvas.drawText(g, "\u0001", 180 - scrollPos, 15 + hudOffset + 4 + 18, topRightAnchor);
                     }
-                    GameCanvas.drawText(g, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - scrollPos,
+                    GameCanvas.drawText(g, " " + playerNames[currentPlayer] + " ", 125 - scrollPos,
                             15 + hudOffset + 4, topCenterAnchor);
-                    GameCanvas.drawText(g, new StringBuffer().append(" ").append(roundNames[currentRound]).append(" ").append("jump").toString(),
+                    GameCanvas.drawText(g, " " + roundNames[currentRound] + " " + "jump",
                             125 - scrollPos, 15 + hudOffset + 4 + 9, topCenterAnchor);
                     GameCanvas.drawText(g, " Press any key ", 125 - scrollPos, 15 + hudOffset + 4 + 18, topCenterAnchor);
                     drawAthlete(g, 12, 0, (currentRound < 2 ? 10 : 55) - scrollPos, meterValue - 7);
@@ -3045,7 +3044,7 @@ public class SportsGameCanvas extends FullCanvas {
                 sportSprite.draw(g, 57, 65 - offsetY, leftCenterAnchor);
                 iconSprites[0].draw(g, 36, 103, topLeftAnchor);
                 athleteSprites[0].draw(g, 30, 60, topLeftAnchor);
-                drawBanner(g, new StringBuffer().append(roundNames[currentRound]).append(" ").append("Arrow").toString());
+                drawBanner(g, roundNames[currentRound] + " " + "Arrow");
                 break;
             case 33: // aiming
                 {
@@ -3093,8 +3092,7 @@ public class SportsGameCanvas extends FullCanvas {
                     GameCanvas.drawPanel(g, 39, 109, 50, 15);
                     screenTimeA = (30100 - (gameClock - elapsed)) / 10;
                     GameCanvas.drawText(g,
-                            new StringBuffer().append("$ ").append(screenTimeA / 100 % 60).append(":")
-                                    .append(screenTimeA % 100 < 10 ? "0" : "").append(screenTimeA % 100).toString(), 47, 112, topLeftAnchor);
+                            "$ " + screenTimeA / 100 % 60 + ":" + (screenTimeA % 100 < 10 ? "0" : "") + screenTimeA % 100, 47, 112, topLeftAnchor);
                     frameSprites[3].draw(g, 64 + (crossX >> 16), 64 + (countdownPhase >> 16), centerAnchor);
                     if (currentRound == 0 && gameClock - elapsed < 3000) {
                         markerSprites[0].draw(g, 64, 64, centerAnchor);
@@ -3189,10 +3187,9 @@ public class SportsGameCanvas extends FullCanvas {
                         GameCanvas.drawText(g, "\u0001", 8, panelY + 5 + 18, topLeftAnchor);
                         GameCanvas.drawText(g, "\u0001", 121, panelY + 5 + 18, topRightAnchor);
                     }
-                    GameCanvas.drawText(g, new StringBuffer().append("Arrow ").append(shotCount).toString(), 64, panelY + 5 + 0, topCenterAnchor);
+                    GameCanvas.drawText(g, "Arrow " + shotCount, 64, panelY + 5 + 0, topCenterAnchor);
                     GameCanvas.drawText(g,
-                            new StringBuffer().append("Score: ").append(subScores[shotCount - 1] / 10).append(".")
-                                    .append(subScores[shotCount - 1] % 10).toString(), 64, panelY + 5 + 9, topCenterAnchor);
+                            "Score: " + subScores[shotCount - 1] / 10 + "." + subScores[shotCount - 1] % 10, 64, panelY + 5 + 9, topCenterAnchor);
                     GameCanvas.drawText(g, " Press any key ", 64, panelY + 5 + 18, 17);
                 }
                 break;
@@ -3200,7 +3197,7 @@ public class SportsGameCanvas extends FullCanvas {
                 sportSprite.draw(g, 57, 65 - offsetY, leftCenterAnchor);
                 iconSprites[0].draw(g, 36, 103, topLeftAnchor);
                 athleteSprites[0].draw(g, 30, 60, topLeftAnchor);
-                drawBanner(g, new StringBuffer().append(roundNames[currentRound]).append(" ").append("Arrow").toString());
+                drawBanner(g, roundNames[currentRound] + " " + "Arrow");
                 break;
             default:
                 break;
@@ -3654,7 +3651,7 @@ public class SportsGameCanvas extends FullCanvas {
         switch (gameState) {
             case 42:
                 athleteSprites[5].draw(g, 48, 65 - offsetY + 0, topLeftAnchor);
-                drawBanner(g, new StringBuffer().append("Round ").append(currentRound + 1).toString());
+                drawBanner(g, "Round " + (currentRound + 1));
                 break;
             case 43:
                 for (int i = 0; i < shotCount; i++) {
@@ -3722,12 +3719,11 @@ public class SportsGameCanvas extends FullCanvas {
                 break;
             case 45:
                 drawBanner(g,
-                        new StringBuffer().append("Score: ").append(subScores[currentRound - 1] / 10).append("/")
-                                .append(currentRound < 2 ? 20 : 40).toString());
+                        "Score: " + subScores[currentRound - 1] / 10 + "/" + (currentRound < 2 ? 20 : 40));
                 athleteSprites[5].draw(g, 48, 65 - offsetY + 0, topLeftAnchor);
                 break;
             case 46:
-                drawBanner(g, new StringBuffer().append("Round ").append(currentRound + 1).toString());
+                drawBanner(g, "Round " + (currentRound + 1));
                 athleteSprites[5].draw(g, 48, 65 - offsetY + 0, topLeftAnchor);
                 break;
             default:
