@@ -3084,7 +3084,7 @@ public class SportsGameCanvas extends FullCanvas {
                         bufferReady = true;
                         return;
                     }
-                    g.drawImage(bufferImage, 0, 0, 20);
+                    g.drawImage(bufferImage, 0, 0, topLeftAnchor);
                     if (gameClock - elapsed >= 20000 && (gameClock >> 9) % 2 == 0) {
                         markerSprites[0].draw(g, 64, 100, centerAnchor);
                         markerSprites[4].draw(g, 64, 100, centerAnchor);
@@ -3190,7 +3190,7 @@ public class SportsGameCanvas extends FullCanvas {
                     GameCanvas.drawText(g, "Arrow " + shotCount, 64, panelY + 5 + 0, topCenterAnchor);
                     GameCanvas.drawText(g,
                             "Score: " + subScores[shotCount - 1] / 10 + "." + subScores[shotCount - 1] % 10, 64, panelY + 5 + 9, topCenterAnchor);
-                    GameCanvas.drawText(g, " Press any key ", 64, panelY + 5 + 18, 17);
+                    GameCanvas.drawText(g, " Press any key ", 64, panelY + 5 + 18, topCenterAnchor);
                 }
                 break;
             case 36: // instructions again after a round
