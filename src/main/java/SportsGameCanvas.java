@@ -635,13 +635,13 @@ public class SportsGameCanvas extends FullCanvas {
             if (gameState == 24 && gameClock - roundStart > 10000 && scoreReady
                     || gameState != 23 && gameState != 24 && gameState != 33 && gameState != 43 && gameState != 44
                     && (gameState != 14 || gameState == 14 && direction == -2)) {
-                keyCode = 53;
+                keyCode = KEY_NUM5;
             } else if (keyCode == -6 || keyCode == -5) {
-                keyCode = 53;
+                keyCode = KEY_NUM5;
             }
             switch (keyCode) {
                 case -4:
-                case 54:
+                case KEY_NUM6:
                     keyRightHeld = true;
                     switch (gameState) {
                         case 14: // swimming
@@ -671,8 +671,8 @@ public class SportsGameCanvas extends FullCanvas {
                             return;
                     }
                 case -3:
-                case 49:
-                case 52:
+                case KEY_NUM1:
+                case KEY_NUM4:
                     keyLeftHeld = true;
                     switch (gameState) {
                         case 14: // swimming
@@ -699,14 +699,14 @@ public class SportsGameCanvas extends FullCanvas {
                             return;
                     }
                 case -2:
-                case 56:
+                case KEY_NUM8:
                     keyDownHeld = true;
                     return;
                 case -1:
-                case 50:
+                case KEY_NUM2:
                     keyUpHeld = true;
                     return;
-                case 53:
+                case KEY_NUM5:
                     switch (gameState) {
                         case 10: // swimming
                             startPressed = true;
