@@ -195,7 +195,7 @@ public class SportsGameCanvas extends FullCanvas {
     public int panelY;
     public int panelWidth;
     public int panelHeight;
-    private int[] arrowScores;
+    private int[] eventScores;
     private int[] rankOrder;
     private int[] roundScores;
     private int[] totalScores;
@@ -370,7 +370,7 @@ public class SportsGameCanvas extends FullCanvas {
         clearKeys();
         resetTimer();
         random = new Random(System.currentTimeMillis());
-        arrowScores = new int[10];
+        eventScores = new int[10];
         rankOrder = new int[10];
         playerNames = new String[10];
         roundScores = new int[10];
@@ -465,7 +465,7 @@ public class SportsGameCanvas extends FullCanvas {
             resultsDirty = false;
             GameCanvas.loadingMenus = false;
             for (loopIndex = 0; loopIndex < playerCount; loopIndex++) {
-                arrowScores[loopIndex] = rankOrder[loopIndex] = roundScores[loopIndex] = 0;
+                eventScores[loopIndex] = rankOrder[loopIndex] = roundScores[loopIndex] = 0;
             }
             currentRound = 0;
             currentPlayer = 0;
@@ -497,9 +497,9 @@ public class SportsGameCanvas extends FullCanvas {
                     }
                     for (loopIndex = 0; loopIndex < playerCount; loopIndex++) {
                         if (loopIndex > currentPlayer) {
-                            arrowScores[loopIndex] = roundScores[loopIndex] = 0;
+                            eventScores[loopIndex] = roundScores[loopIndex] = 0;
                         } else {
-                            arrowScores[loopIndex] = roundScores[loopIndex] = GameCanvas.recordValues[8 + loopIndex];
+                            eventScores[loopIndex] = roundScores[loopIndex] = GameCanvas.recordValues[8 + loopIndex];
                         }
                         totalScores[loopIndex] = GameCanvas.recordValues[18 + loopIndex];
                         playerNames[loopIndex] = GameCanvas.playerNames[loopIndex];
@@ -1075,7 +1075,7 @@ public class SportsGameCanvas extends FullCanvas {
             }
         } else {
             for (int i = 0; i < playerCount; i++) {
-                GameCanvas.recordValues[8 + i] = arrowScores[i];
+                GameCanvas.recordValues[8 + i] = eventScores[i];
             }
         }
         // for tournament
@@ -1291,7 +1291,7 @@ public class SportsGameCanvas extends FullCanvas {
             runRepaintLoop();
         }
         int pos = -1;
-        int ID = -1;
+        int slot = -1;
         int gameKind = (state == 53) ? 0 : stageId - 15;
         resultsDirty = false;
         if (scoreInsertEnabled) {
@@ -1301,11 +1301,11 @@ public class SportsGameCanvas extends FullCanvas {
             if (!indoorFlag) {
                 for (int i = 0; i < playerCount; i++) {
                     if (gameKind == 0) {
-                        ID = insertScore(gameKind, totalScores[i], playerNames[i]);
+                        slot = insertScore(gameKind, totalScores[i], playerNames[i]);
                     } else {
-                        ID = insertScore(gameKind, arrowScores[i], playerNames[i]);
+                        slot = insertScore(gameKind, eventScores[i], playerNames[i]);
                     }
-                    if (ID != -1) {
+                    if (slot != -1) {
                         resultsDirty = true;
                     }
                 }
@@ -1624,7 +1624,7 @@ public class SportsGameCanvas extends FullCanvas {
                         loadAthleteSprites(stageId == 16, stageId == 17, stageId == 18, stageId == 19);
                     }
                     if (!resultsDirty) {
-                        rankByValues(gameState != 15, gameState != 16 && gameState != 27 && gameState != 37 && gameState != 47 ? arrowScores : totalScores);
+                        rankByValues(gameState != 15, gameState != 16 && gameState != 27 && gameState != 37 && gameState != 47 ? eventScores : totalScores);
                         if (!finalRoundFlag || gameState == 47) {
                             SoundPlayer.playSound(1);
                         }
@@ -1664,7 +1664,7 @@ public class SportsGameCanvas extends FullCanvas {
                         if (gameState != 16 && gameState != 27 && gameState != 37 && gameState != 47) {
                             String mark;
                             if (loopIndex == 0 && stageId == 16) {
-                                if (arrowScores[rankOrder[loopIndex]] < GameCanvas.recordValues[48]) {
+                                if (eventScores[rankOrder[loopIndex]] < GameCanvas.recordValues[48]) {
                                     mark = " \u00ae";
                                 } else {
                                     mark = "";
@@ -1674,10 +1674,10 @@ public class SportsGameCanvas extends FullCanvas {
                             }
                             GameCanvas.drawText(g, playerNames[rankOrder[loopIndex]] + mark, 25, 47 + (3 + loopIndex) * 9 - aimY, topLeftAnchor);
                             if (gameState == 15) {
-                                GameCanvas.drawText(g, formatScoreTime(arrowScores[rankOrder[loopIndex]]), 108, 47 + (3 + loopIndex) * 9 - aimY, topRightAnchor);
+                                GameCanvas.drawText(g, formatScoreTime(eventScores[rankOrder[loopIndex]]), 108, 47 + (3 + loopIndex) * 9 - aimY, topRightAnchor);
                             } else {
                                 GameCanvas.drawText(g,
-                                        arrowScores[rankOrder[loopIndex]] / 10 + "." + arrowScores[rankOrder[loopIndex]] % 10,
+                                        eventScores[rankOrder[loopIndex]] / 10 + "." + eventScores[rankOrder[loopIndex]] % 10,
                                         108, 47 + (3 + loopIndex) * 9 - aimY, topRightAnchor);
                             }
                         } else {
@@ -1998,14 +1998,14 @@ public class SportsGameCanvas extends FullCanvas {
                 SoundPlayer.playSound(19);
                 startTime = gameClock;
                 direction = -2;
-                arrowScores[currentPlayer] = gameClock - goalTime;
-                if (arrowScores[currentPlayer] < 60000) {
+                eventScores[currentPlayer] = gameClock - goalTime;
+                if (eventScores[currentPlayer] < 60000) {
                     hitFlag = true;
                 }
-                if (arrowScores[currentPlayer] > 97000) {
+                if (eventScores[currentPlayer] > 97000) {
                     roundScores[currentPlayer] = 0;
                 } else {
-                    roundScores[currentPlayer] = (97000 - arrowScores[currentPlayer]) / 200;
+                    roundScores[currentPlayer] = (97000 - eventScores[currentPlayer]) / 200;
                 }
                 totalScores[currentPlayer] = roundScores[currentPlayer];
                 if (currentPlayer >= playerCount - 1 && !finalRoundFlag) {
@@ -2192,11 +2192,11 @@ public class SportsGameCanvas extends FullCanvas {
                     GameCanvas.drawPanel(g, 34, 20, 60, 17);
                     GameCanvas.drawText(g, "$  " + formatClock(gameClock - goalTime), 38, 24, topLeftAnchor);
                     drawDial(g);
-                } else if (arrowScores[currentPlayer] > gameClock - goalTime - 3000) {
+                } else if (eventScores[currentPlayer] > gameClock - goalTime - 3000) {
                     GameCanvas.drawPanel(g, 34, 20, 60, 17);
-                    GameCanvas.drawText(g, "$  " + formatClock(arrowScores[currentPlayer]), 38, 24, topLeftAnchor);
+                    GameCanvas.drawText(g, "$  " + formatClock(eventScores[currentPlayer]), 38, 24, topLeftAnchor);
                 } else {
-                    drawBanner(g, "$  " + formatClock(arrowScores[currentPlayer]));
+                    drawBanner(g, "$  " + formatClock(eventScores[currentPlayer]));
                 }
                 if (direction == 1) {
                     drawAthlete(g, ((aimPower >> 3) + 3) % 11, 0, 64 + (swingSpeed >> 1) - 12, 97);
@@ -2543,7 +2543,7 @@ public class SportsGameCanvas extends FullCanvas {
                         } else if (subScores[loopIndex] > 100) {
                             subScores[loopIndex] = 100;
                         }
-                        arrowScores[currentPlayer] += subScores[loopIndex];
+                        eventScores[currentPlayer] += subScores[loopIndex];
                         roundScores[currentPlayer] += subScores[loopIndex];
                     }
                     if (currentRound == 1) {
@@ -2553,7 +2553,7 @@ public class SportsGameCanvas extends FullCanvas {
                             saveProgress(2, 0);
                         }
                     } else if (currentRound == 3) {
-                        totalScores[currentPlayer] += arrowScores[currentPlayer] * 5 / 40;
+                        totalScores[currentPlayer] += eventScores[currentPlayer] * 5 / 40;
                         if (currentPlayer < playerCount - 1) {
                             saveProgress(2, currentPlayer + 1);
                         } else if (finalRoundFlag) {
@@ -2810,7 +2810,7 @@ public class SportsGameCanvas extends FullCanvas {
                                 g.fillRect(69 - scrollPos, 37 + hudOffset, 111, 9);
                             }
                             if (loopIndex > 4) {
-                                if (arrowScores[currentPlayer] >= 400) {
+                                if (eventScores[currentPlayer] >= 400) {
                                     hitFlag = true;
                                 }
                                 break;
@@ -3304,14 +3304,14 @@ public class SportsGameCanvas extends FullCanvas {
         if (subScores[shotCount] < 10) {
             subScores[shotCount] = 0;
         }
-        arrowScores[currentPlayer] += subScores[shotCount];
+        eventScores[currentPlayer] += subScores[shotCount];
         shotCount++;
         if (shotCount <= 4) {
             currentRound = shotCount;
             saveProgress(currentRound, currentPlayer);
         } else {
             currentRound = 0;
-            roundScores[currentPlayer] = arrowScores[currentPlayer] * 5 / 10;
+            roundScores[currentPlayer] = eventScores[currentPlayer] * 5 / 10;
             totalScores[currentPlayer] += roundScores[currentPlayer];
             if (currentPlayer >= playerCount - 1 && !finalRoundFlag) {
                 clearRecords();
@@ -3448,7 +3448,7 @@ public class SportsGameCanvas extends FullCanvas {
                                     && yPositions[loopIndex] > aimPosY - 13 && yPositions[loopIndex] < aimPosY + 13) {
                                 firstHitKind = 1;
                                 hitTimes[loopIndex] = gameClock;
-                                arrowScores[currentPlayer] += 10;
+                                eventScores[currentPlayer] += 10;
                             }
                         }
                         if (firstHitKind == 2) {
@@ -3463,7 +3463,7 @@ public class SportsGameCanvas extends FullCanvas {
                                     && yPositions[loopIndex] > targetPosY - 13 && yPositions[loopIndex] < targetPosY + 13) {
                                 secondHitKind = 1;
                                 hitTimes[loopIndex] = gameClock;
-                                arrowScores[currentPlayer] += 10;
+                                eventScores[currentPlayer] += 10;
                             }
                         }
                         if (secondHitKind == 2) {
@@ -3498,7 +3498,7 @@ public class SportsGameCanvas extends FullCanvas {
                                     && yPositions[loopIndex] > aimPosY - 13 && yPositions[loopIndex] < aimPosY + 13) {
                                 firstHitKind = 1;
                                 hitTimes[loopIndex] = gameClock;
-                                arrowScores[currentPlayer] += 10;
+                                eventScores[currentPlayer] += 10;
                             }
                         }
                         if (firstHitKind == 2) {
@@ -3513,7 +3513,7 @@ public class SportsGameCanvas extends FullCanvas {
                                     && yPositions[loopIndex] > targetPosY - 13 && yPositions[loopIndex] < targetPosY + 13) {
                                 secondHitKind = 1;
                                 hitTimes[loopIndex] = gameClock;
-                                arrowScores[currentPlayer] += 10;
+                                eventScores[currentPlayer] += 10;
                             }
                         }
                         if (secondHitKind == 2) {
@@ -3538,13 +3538,13 @@ public class SportsGameCanvas extends FullCanvas {
                     }
                     gameState = 45;
                     startTime = gameClock;
-                    subScores[currentRound] = arrowScores[currentPlayer];
-                    arrowScores[currentPlayer] = 0;
+                    subScores[currentRound] = eventScores[currentPlayer];
+                    eventScores[currentPlayer] = 0;
                     currentRound++;
                     if (currentRound > 2) {
                         if (!indoorFlag) {
-                            arrowScores[currentPlayer] = subScores[0] + subScores[1] + subScores[2];
-                            roundScores[currentPlayer] = arrowScores[currentPlayer] * 5 / 20;
+                            eventScores[currentPlayer] = subScores[0] + subScores[1] + subScores[2];
+                            roundScores[currentPlayer] = eventScores[currentPlayer] * 5 / 20;
                             totalScores[currentPlayer] += roundScores[currentPlayer];
                             if (currentPlayer >= playerCount - 1 && !finalRoundFlag) {
                                 clearRecords();

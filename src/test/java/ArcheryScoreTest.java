@@ -21,6 +21,6 @@ public class ArcheryScoreTest {
             world.recordArrow();
         }
         assertArrayEquals(new int[] {100, 92, 70, 10, 0}, (int[]) Player.get(SportsGameCanvas.class, "subScores"));
-        assertEquals(272, ((int[]) Player.get(SportsGameCanvas.class, "arrowScores"))[0]);
+        assertEquals(272, ((int[]) Player.get(SportsGameCanvas.class, "eventScores"))[0]);
     }
 }

@@ -14,7 +14,7 @@ public class ArcheryTest {
         for (int arrow = 0; arrow < 5; arrow++) {
             Events.shootArrow(true);
         }
-        int result = Events.scores("arrowScores")[0];
+        int result = Events.scores("eventScores")[0];
         Player.press(Player.FIRE);            // the results: Next
 
         Player.waitFor(() -> Player.state() == 36, 5000);

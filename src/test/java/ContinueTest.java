@@ -9,7 +9,7 @@ public class ContinueTest {
         Events.enter(Events.TOURNAMENT, 0, 0, 2);
         Player.press(Player.FIRE, 2);
         Events.swimRace();
-        int time = Events.scores("arrowScores")[0];
+        int time = Events.scores("eventScores")[0];
         int points = Events.scores("totalScores")[0];
         Player.pause(1100);
         Player.press(Player.FIRE);
@@ -29,7 +29,7 @@ public class ContinueTest {
         assertEquals(16, GameCanvas.world.stageId);
         assertEquals(1, Events.field("currentPlayer"));
         assertEquals(2, GameCanvas.world.playerCount);
-        assertEquals(time, Events.scores("arrowScores")[0]);
+        assertEquals(time, Events.scores("eventScores")[0]);
         assertEquals(points, Events.scores("totalScores")[0]);
     }
 }

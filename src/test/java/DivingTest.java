@@ -26,7 +26,7 @@ public class DivingTest {
             Events.afterDive(dive);
         }
         Player.waitFor(() -> Events.gameState() == 26, 3000);
-        int total = ((int[]) Events.field("arrowScores"))[0];
+        int total = ((int[]) Events.field("eventScores"))[0];
         assertTrue("total " + total, total >= 1800);
         Player.press(Player.FIRE);
         Player.waitFor(() -> Player.state() == 36, 5000);

@@ -39,6 +39,6 @@ public class ShootingHitsTest {
     }
 
     private static int score() {
-        return Events.scores("arrowScores")[0];
+        return Events.scores("eventScores")[0];
     }
 }

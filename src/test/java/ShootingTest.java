@@ -17,7 +17,7 @@ public class ShootingTest {
             Events.shootRound();
         }
         int[] rounds = Events.scores("subScores");
-        int result = Events.scores("arrowScores")[0];
+        int result = Events.scores("eventScores")[0];
         assertEquals(rounds[0] + rounds[1] + rounds[2], result);
         Player.pause(5500);                   // the results take keys after 5 s
         Player.press(Player.FIRE);            // Next

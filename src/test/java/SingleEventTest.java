@@ -20,7 +20,7 @@ public class SingleEventTest {
         for (int arrow = 0; arrow < 5; arrow++) {
             Events.shootArrow(false);
         }
-        int[] scores = Events.scores("arrowScores");
+        int[] scores = Events.scores("eventScores");
         assertTrue(scores[0] > scores[1]);
         Player.waitFor(() -> Events.scores("rankOrder")[0] == 0 && Events.scores("rankOrder")[1] == 1, 2000);
 

@@ -16,7 +16,7 @@ public class SwimmingTest {
         Player.press(Player.FIRE, 2);
         assertEquals(13, Events.gameState());
         Events.swimRace();
-        int time = Events.scores("arrowScores")[0];
+        int time = Events.scores("eventScores")[0];
         assertTrue("time " + time, time > 45000 && time < 60000);
 
         Player.pause(1100);

@@ -28,7 +28,7 @@ public class TournamentTest {
         Player.press(Player.FIRE, 2);
         Events.swimRace();
         int swim = Events.scores("totalScores")[0];
-        assertEquals((97000 - Events.scores("arrowScores")[0]) / 200, swim);
+        assertEquals((97000 - Events.scores("eventScores")[0]) / 200, swim);
         Player.pause(1100);
         Player.press(Player.FIRE);
         statusThenBoard(15, 17, 1);
@@ -39,7 +39,7 @@ public class TournamentTest {
             Events.dive(true, 60);
             Events.afterDive(dive);
         }
-        int diving = Events.scores("arrowScores")[0] * 5 / 40;
+        int diving = Events.scores("eventScores")[0] * 5 / 40;
         statusThenBoard(26, 18, 2);
         assertEquals(swim + diving, Events.scores("totalScores")[0]);
 
