@@ -9,22 +9,22 @@ final public class TrigTables
   // recurrence, the rest is mirrored from it and the sine is the cosine shifted by 270
   static
   {
-    long value1 = 1073741824;
-    long value2 = 1073578287;
-    long temp;
+    long previous = 1073741824;
+    long current = 1073578287;
+    long next;
 
-    cosTable[0] = (int)(value1 >> 14);
-    cosTable[1] = (int)(value2 >> 14);
+    cosTable[0] = (int)(previous >> 14);
+    cosTable[1] = (int)(current >> 14);
 
     for(index=2;index<90;) 
     {
       // Second-order recurrence cos(n+1) = 2cos(1)*cos(n) - cos(n-1) in 2.30 fixed point; shifting
       // right by 14 yields 16.16.
-      temp = (((value2 * 2147156574L) >> 30) - value1);
-      cosTable[index++] = (int)(temp >> 14);
+      next = (((current * 2147156574L) >> 30) - previous);
+      cosTable[index++] = (int)(next >> 14);
 
-      value1 = value2;
-      value2 = temp;
+      previous = current;
+      current = next;
     }
 
     cosTable[90] = 0; 
