@@ -276,8 +276,7 @@ public class GameStorage extends FullCanvas implements Runnable,
 		playerNames = new String[10];
 		itemIndex = 0;
 		while (itemIndex < 10) {
-			playerNames[itemIndex] = new StringBuffer().append("Playman")
-					.append((itemIndex + 1)).toString();
+			playerNames[itemIndex] = "Playman" + (itemIndex + 1);
 			if (itemIndex == 9) {
 				playerNames[itemIndex] = "PlaymanX";
 			}
@@ -966,13 +965,11 @@ public class GameStorage extends FullCanvas implements Runnable,
 
 					drawText(
 							g,
-							new StringBuffer()
-									.append(gameMode > 0 ? (gameMode == 1 ? "Swimming"
-											: (gameMode == 2 ? "Diving"
-													: (gameMode == 3 ? "Archery"
-															: "Shooting")))
-											: "Tournament").append(" ")
-									.append("Highscores").append(" ").toString(),
+							(gameMode > 0 ? (gameMode == 1 ? "Swimming"
+									: (gameMode == 2 ? "Diving"
+											: (gameMode == 3 ? "Archery"
+													: "Shooting")))
+									: "Tournament") + " " + "Highscores" + " ",
 							66, textY + 3, 17);
 
 				} else if (screenState == STATE_GAME_MODES) {
@@ -990,10 +987,7 @@ public class GameStorage extends FullCanvas implements Runnable,
 					drawFrame(g, 24, 28, 80, 14);
 
 					drawText(g,
-							new StringBuffer()
-									.append("")
-									.append(screenState == STATE_PAUSED ? "Paused"
-											: "Retry?").append("").toString(),
+							"" + (screenState == STATE_PAUSED ? "Paused" : "Retry?") + "",
 							64, 35, 3);
 
 				}
@@ -1066,11 +1060,7 @@ public class GameStorage extends FullCanvas implements Runnable,
 
 						if (screenState == STATE_SETTINGS && !entry.equals("")) {
 
-							entry = new StringBuffer()
-									.append(entry)
-									.append(": ")
-									.append(options[itemIndex] == 1 ? ""
-											: "Off").toString();
+							entry = entry + ": " + (options[itemIndex] == 1 ? "" : "Off");
 
 						}
 
@@ -1079,11 +1069,7 @@ public class GameStorage extends FullCanvas implements Runnable,
 
 							drawText(
 									g,
-									new StringBuffer()
-											.append(" ")
-											.append(entry)
-											.append(" ")
-											.toString(),
+									" " + entry + " ",
 									64,
 									textY
 											+ (itemIndex + (screenState == STATE_QUIT_CONFIRM ? 1
@@ -1204,8 +1190,7 @@ public class GameStorage extends FullCanvas implements Runnable,
 				drawText(g, "Start game", 64, 29, 17);
 
 				drawText(g,
-						new StringBuffer().append("< Players:  ")
-								.append(playerCount).append("  >").toString(),
+						"< Players:  " + playerCount + "  >",
 						64, 40, 17);
 
 				itemIndex = 0;
@@ -2495,13 +2480,7 @@ public class GameStorage extends FullCanvas implements Runnable,
 
 				if (confirmText == null || confirmText.length() < 2) {
 
-					playerNames[loopIndex] = new StringBuffer()
-							.append("Playman")
-							.append(
-									(loopIndex < 9 ? new StringBuffer()
-											.append("")
-											.append((loopIndex + 1)).toString()
-											: "X")).toString();
+					playerNames[loopIndex] = "Playman" + (loopIndex < 9 ? "" + (loopIndex + 1) : "X");
 
 				} else {
 
@@ -2960,8 +2939,7 @@ public class GameStorage extends FullCanvas implements Runnable,
 				break;
 			}
 
-			displayName = new StringBuffer().append(displayName)
-					.append(nameBuffer[scanIndex]).toString();
+			displayName = displayName + nameBuffer[scanIndex];
 
 			scanIndex++;
 
@@ -2969,17 +2947,13 @@ public class GameStorage extends FullCanvas implements Runnable,
 
 		if (showCursor && timestamp > lastKeyTime + keyTimeout) {
 
-			displayName = new StringBuffer().append(displayName)
-					.append(symbolChars[(int) ((timestamp >> 9) % 2)])
-					.toString();
+			displayName = displayName + symbolChars[(int) ((timestamp >> 9) % 2)];
 
 		}
 
 		if (cursorOverflow && showCursor) {
 
-			return new StringBuffer().append("")
-					.append(symbolChars[(int) ((timestamp >> 9) % 2)])
-					.toString();
+			return "" + symbolChars[(int) ((timestamp >> 9) % 2)];
 
 		}
 

@@ -355,10 +355,7 @@ public class SportsCanvas extends Canvas
         int best = scoreValues[board][row];
         if (best <= GameMidlet.state[48]) {
           GameMidlet.state[48] = scoreValues[board][row];
-          StringBuffer buffer = new StringBuffer();
-          String[] lines = scoreLines;
-          int lineIndex = row * 4 + 1;
-          lines[lineIndex] = buffer.append(lines[lineIndex]).append(" \u00ae").toString();
+          scoreLines[row * 4 + 1] = scoreLines[row * 4 + 1] + " \u00ae";
         }
       }
     }
@@ -1105,18 +1102,16 @@ public class SportsCanvas extends Canvas
     if (ms < 0) {
       ms = 0;
     }
-    return new StringBuffer()
-        .append(ms / 60000 >= 1 ? new StringBuffer().append(ms / 60000).append(":").toString() : "")
-        .append(ms / 1000 % 60 < 10 ? "0" : "").append(ms / 1000 % 60).append(":")
-        .append(ms / 10 % 100 < 10 ? "0" : "").append(ms / 10 % 100).toString();
+    return (ms / 60000 >= 1 ? ms / 60000 + ":" : "") + (ms / 1000 % 60 < 10 ? "0" : "")
+        + ms / 1000 % 60 + ":" + (ms / 10 % 100 < 10 ? "0" : "") + ms / 10 % 100;
   }
 
   public static String formatTimeHms(int ms) {
     if (ms < 0) {
       ms = 0;
     }
-    return new StringBuffer().append(ms / 60000).append(":").append(ms / 1000 % 60 < 10 ? "0" : "")
-        .append(ms / 1000 % 60).append(":").append(ms / 10 % 100 < 10 ? "0" : "").append(ms / 10 % 100).toString();
+    return ms / 60000 + ":" + (ms / 1000 % 60 < 10 ? "0" : "")
+        + ms / 1000 % 60 + ":" + (ms / 10 % 100 < 10 ? "0" : "") + ms / 10 % 100;
   }
 
   public void saveProgress(int roundOverride, int playerOverride) {
