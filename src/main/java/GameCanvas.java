@@ -153,62 +153,62 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         }
     }
     
-    public static void buildTextFrame(final int n, final char c, final int n2, final int n3) {
+    public static void buildTextFrame(final int index, final char tile, final int width, final int height) {
         if (GameCanvas.textFrames == null) {
             GameCanvas.textFrames = new Image[2];
         }
-        GameCanvas.textFrames[n] = Image.createImage(n2, n3);
-        final Graphics graphics = GameCanvas.textFrames[n].getGraphics();
-        for (int i = 0; i < n3; i += 8) {
-            for (int j = 0; j < n2; j += GameCanvas.charWidths[glyphIndex(c)]) {
-                drawText(graphics, new StringBuffer().append("").append(c).toString(), j, i, 20);
+        GameCanvas.textFrames[index] = Image.createImage(width, height);
+        final Graphics graphics = GameCanvas.textFrames[index].getGraphics();
+        for (int i = 0; i < height; i += 8) {
+            for (int j = 0; j < width; j += GameCanvas.charWidths[glyphIndex(tile)]) {
+                drawText(graphics, new StringBuffer().append("").append(tile).toString(), j, i, 20);
             }
         }
-        if (n != 1) {
+        if (index != 1) {
             graphics.setColor(-28928);
-            graphics.drawRect(0, 0, n2 - 1, n3 - 1);
+            graphics.drawRect(0, 0, width - 1, height - 1);
         }
     }
     
-    public static void buildCursorImage(final int n, final char c, final int n2, final int n3) {
+    public static void buildCursorImage(final int index, final char tile, final int width, final int height) {
         if (GameCanvas.cursorImages == null) {
             GameCanvas.cursorImages = new Image[2];
         }
-        GameCanvas.cursorImages[n] = Image.createImage(n2, n3);
-        final Graphics graphics = GameCanvas.cursorImages[n].getGraphics();
-        for (int i = 0; i < n3; i += 8) {
-            for (int j = 0; j < n2 + 1; j += GameCanvas.charWidths[glyphIndex(c)]) {
-                drawText(graphics, new StringBuffer().append("").append(c).toString(), j - ((i > 0) ? 1 : 0), i, 20);
+        GameCanvas.cursorImages[index] = Image.createImage(width, height);
+        final Graphics graphics = GameCanvas.cursorImages[index].getGraphics();
+        for (int i = 0; i < height; i += 8) {
+            for (int j = 0; j < width + 1; j += GameCanvas.charWidths[glyphIndex(tile)]) {
+                drawText(graphics, new StringBuffer().append("").append(tile).toString(), j - ((i > 0) ? 1 : 0), i, 20);
             }
         }
-        if (n != 0 && GameCanvas.screenState != 36) {
+        if (index != 0 && GameCanvas.screenState != 36) {
             graphics.setColor(-28928);
-            graphics.drawRect(0, 0, n2 - 1, n3 - 1);
+            graphics.drawRect(0, 0, width - 1, height - 1);
         }
     }
     
-    public static void buildSlotImage(final int n, final char c, final int n2, final int n3) {
+    public static void buildSlotImage(final int index, final char tile, final int width, final int height) {
         if (GameCanvas.slotImages == null) {
             GameCanvas.slotImages = new Image[3];
         }
-        GameCanvas.slotImages[n] = Image.createImage(n2, n3);
-        final Graphics graphics = GameCanvas.slotImages[n].getGraphics();
+        GameCanvas.slotImages[index] = Image.createImage(width, height);
+        final Graphics graphics = GameCanvas.slotImages[index].getGraphics();
         graphics.setColor(0);
-        graphics.fillRect(0, 0, n2, n3);
-        for (int i = 0; i < n3; i += 8) {
-            for (int j = 0; j < n2; j += 7) {
+        graphics.fillRect(0, 0, width, height);
+        for (int i = 0; i < height; i += 8) {
+            for (int j = 0; j < width; j += 7) {
                 drawText(graphics, "", j, i, 20);
             }
-            for (int j = 0; j < n2 + 1; j += GameCanvas.charWidths[glyphIndex(c)]) {
-                drawText(graphics, new StringBuffer().append("").append(c).toString(), j - ((i > 0) ? 1 : 0), i, 20);
-                if (n == 2 && j > 22) {
+            for (int j = 0; j < width + 1; j += GameCanvas.charWidths[glyphIndex(tile)]) {
+                drawText(graphics, new StringBuffer().append("").append(tile).toString(), j - ((i > 0) ? 1 : 0), i, 20);
+                if (index == 2 && j > 22) {
                     break;
                 }
             }
         }
-        if (n == 1) {
+        if (index == 1) {
             graphics.setColor(-28928);
-            graphics.drawRect(0, 0, n2 - 1, n3 - 1);
+            graphics.drawRect(0, 0, width - 1, height - 1);
         }
     }
     
@@ -673,15 +673,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         }
     }
     
-    public static void drawPanel(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
+    public static void drawPanel(final Graphics graphics, final int x, final int y, final int width, final int height) {
         graphics.setClip(0, 0, 148, 128);
         graphics.setColor(-15007744);
-        graphics.fillRect(n + 3, n2 + 3, n3 - 6, n4 - 6);
+        graphics.fillRect(x + 3, y + 3, width - 6, height - 6);
         graphics.setColor(-13095383);
-        graphics.drawRect(n + 2, n2 + 2, n3 - 5, n4 - 5);
-        graphics.drawRect(n + 1, n2 + 1, n3 - 3, n4 - 3);
+        graphics.drawRect(x + 2, y + 2, width - 5, height - 5);
+        graphics.drawRect(x + 1, y + 1, width - 3, height - 3);
         graphics.setColor(-4081245);
-        graphics.drawRect(n, n2, n3 - 1, n4 - 1);
+        graphics.drawRect(x, y, width - 1, height - 1);
     }
     
     public static void selectGame(final int selectedGame) {
@@ -1561,25 +1561,25 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         return this.getGameAction(n) == 8 || n == -6 || n == 53;
     }
     
-    public static void drawLabelBox(final Graphics graphics, final String s, final int n, final int n2, final int n3) {
-        int n4 = n;
-        if ((n3 & 0x8) != 0x0) {
-            n4 = n - textWidth(s) + 1;
+    public static void drawLabelBox(final Graphics graphics, final String text, final int x, final int y, final int anchor) {
+        int drawX = x;
+        if ((anchor & 0x8) != 0x0) {
+            drawX = x - textWidth(text) + 1;
         }
-        int n5 = n2;
-        if ((n3 & 0x20) != 0x0) {
-            n5 = n2 - 9 - 3;
+        int drawY = y;
+        if ((anchor & 0x20) != 0x0) {
+            drawY = y - 9 - 3;
         }
-        int n6 = n;
-        if ((n3 & 0x8) != 0x0) {
-            ++n6;
+        int textX = x;
+        if ((anchor & 0x8) != 0x0) {
+            ++textX;
         }
         graphics.setClip(0, 0, 128, 128);
         graphics.setColor(0);
-        graphics.fillRect(n4 - 3, n5, textWidth(s) + 4 + 1, 15);
+        graphics.fillRect(drawX - 3, drawY, textWidth(text) + 4 + 1, 15);
         graphics.setColor(-28928);
-        graphics.drawRect(n4 - 3, n5, textWidth(s) + 4, 14);
-        drawText(graphics, s, n6, n2, n3);
+        graphics.drawRect(drawX - 3, drawY, textWidth(text) + 4, 14);
+        drawText(graphics, text, textX, y, anchor);
     }
     
     public static byte[] readRecord(final String recordStoreName) throws Exception {
@@ -1726,8 +1726,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         }
     }
     
-    private static int glyphIndex(final char c) {
-        final char lowerCase = Character.toLowerCase(c);
+    private static int glyphIndex(final char ch) {
+        final char lowerCase = Character.toLowerCase(ch);
         if (lowerCase >= 'a' && lowerCase <= 'z') {
             return lowerCase - 'a' + 1;
         }
@@ -1742,65 +1742,65 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         return 0;
     }
     
-    public static int textWidth(final String s) {
-        int n = 0;
-        for (GameCanvas.scanIndex = 0; GameCanvas.scanIndex < s.length(); ++GameCanvas.scanIndex) {
-            n += GameCanvas.charWidths[glyphIndex(s.charAt(GameCanvas.scanIndex))];
+    public static int textWidth(final String text) {
+        int width = 0;
+        for (GameCanvas.scanIndex = 0; GameCanvas.scanIndex < text.length(); ++GameCanvas.scanIndex) {
+            width += GameCanvas.charWidths[glyphIndex(text.charAt(GameCanvas.scanIndex))];
         }
-        return n + 1;
+        return width + 1;
     }
     
-    public static void drawText(final Graphics graphics, final String s, final int n, final int n2, final int n3) {
-        drawTitle(graphics, s, n, n2, 0, n3, true);
+    public static void drawText(final Graphics graphics, final String text, final int x, final int y, final int anchor) {
+        drawTitle(graphics, text, x, y, 0, anchor, true);
     }
     
-    public static void drawTitle(final Graphics graphics, final String s, final int n, final int n2, final int n3, final int n4, final boolean b) {
+    public static void drawTitle(final Graphics graphics, final String text, final int x, final int y, final int offset, final int anchor, final boolean resetClip) {
         try {
-            int endX = n;
-            if (!b) {
+            int endX = x;
+            if (!resetClip) {
                 GameCanvas.savedClipX = graphics.getClipX();
                 GameCanvas.savedClipY = graphics.getClipY();
                 GameCanvas.savedClipWidth = graphics.getClipWidth();
                 GameCanvas.savedClipHeight = graphics.getClipHeight();
             }
-            int n5 = n;
-            int n6 = n2;
-            if ((n4 & 0x4) != 0x0) {
-                n5 = n;
+            int drawX = x;
+            int drawY = y;
+            if ((anchor & 0x4) != 0x0) {
+                drawX = x;
             }
-            else if ((n4 & 0x8) != 0x0) {
-                n5 = n - textWidth(s);
+            else if ((anchor & 0x8) != 0x0) {
+                drawX = x - textWidth(text);
             }
-            else if ((n4 & 0x1) != 0x0) {
-                n5 = n - (textWidth(s) >> 1);
+            else if ((anchor & 0x1) != 0x0) {
+                drawX = x - (textWidth(text) >> 1);
             }
-            if ((n4 & 0x10) != 0x0) {
-                n6 = n2;
+            if ((anchor & 0x10) != 0x0) {
+                drawY = y;
             }
-            else if ((n4 & 0x20) != 0x0) {
-                n6 = n2 - 9;
+            else if ((anchor & 0x20) != 0x0) {
+                drawY = y - 9;
             }
-            else if ((n4 & 0x40) != 0x0) {
-                n6 = n2 - 14;
+            else if ((anchor & 0x40) != 0x0) {
+                drawY = y - 14;
             }
-            else if ((n4 & 0x2) != 0x0) {
-                n6 = n2 - 4;
+            else if ((anchor & 0x2) != 0x0) {
+                drawY = y - 4;
             }
-            for (int i = 0; i < s.length(); ++i) {
-                final int glyphIndex = glyphIndex(s.charAt(i));
-                graphics.setClip(n5, n6 + n3, GameCanvas.charWidths[glyphIndex], 9 - n3);
-                if (!b) {
-                    if (GameCanvas.fontSheet != null && !(n5 < GameCanvas.savedClipX || n5 + GameCanvas.charWidths[glyphIndex] > GameCanvas.savedClipX + GameCanvas.savedClipWidth) && n6 >= GameCanvas.savedClipY && n6 + 9 <= GameCanvas.savedClipY + GameCanvas.savedClipHeight) {
-                        graphics.drawImage(GameCanvas.fontSheet, n5 - GameCanvas.charOffsets[glyphIndex], n6 + n3, 20);
+            for (int i = 0; i < text.length(); ++i) {
+                final int glyphIndex = glyphIndex(text.charAt(i));
+                graphics.setClip(drawX, drawY + offset, GameCanvas.charWidths[glyphIndex], 9 - offset);
+                if (!resetClip) {
+                    if (GameCanvas.fontSheet != null && !(drawX < GameCanvas.savedClipX || drawX + GameCanvas.charWidths[glyphIndex] > GameCanvas.savedClipX + GameCanvas.savedClipWidth) && drawY >= GameCanvas.savedClipY && drawY + 9 <= GameCanvas.savedClipY + GameCanvas.savedClipHeight) {
+                        graphics.drawImage(GameCanvas.fontSheet, drawX - GameCanvas.charOffsets[glyphIndex], drawY + offset, 20);
                     }
                 }
                 else if (GameCanvas.fontSheet != null) {
-                    graphics.drawImage(GameCanvas.fontSheet, n5 - GameCanvas.charOffsets[glyphIndex], n6 + n3, 20);
+                    graphics.drawImage(GameCanvas.fontSheet, drawX - GameCanvas.charOffsets[glyphIndex], drawY + offset, 20);
                 }
-                n5 += GameCanvas.charWidths[glyphIndex];
+                drawX += GameCanvas.charWidths[glyphIndex];
                 endX += GameCanvas.charWidths[glyphIndex];
             }
-            if (b) {
+            if (resetClip) {
                 graphics.setClip(0, 0, 128, 128);
             }
             else {
@@ -1897,10 +1897,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     
     static {
         // Each glyph's x offset in the font sheet is the sum of the widths before it
-        int n = 0;
+        int offset = 0;
         for (GameCanvas.scanIndex = 0; GameCanvas.scanIndex < 78; ++GameCanvas.scanIndex) {
-            GameCanvas.charOffsets[GameCanvas.scanIndex] = n;
-            n += GameCanvas.charWidths[GameCanvas.scanIndex];
+            GameCanvas.charOffsets[GameCanvas.scanIndex] = offset;
+            offset += GameCanvas.charWidths[GameCanvas.scanIndex];
         }
         keyOneChars = new char[] { '1' };
         keyTwoChars = new char[] { '2' };
