@@ -285,18 +285,18 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 GameCanvas.cursorImages = null;
                 GameCanvas.slotImages = null;
                 System.gc();
-                int n = 0;
+                int scoreMode = 0;
                 while (this.levelIndex <= 19) {
                     GameCanvas.redrawNeeded = false;
                     this.clearMenuStrings();
                     GameCanvas.world.enterStage(this.levelIndex);
                     GameCanvas.inGame = true;
                     GameCanvas.gameActive = true;
-                    n = GameCanvas.world.startEvent(this.levelIndex);
+                    scoreMode = GameCanvas.world.startEvent(this.levelIndex);
                     GameCanvas.gameActive = false;
                     GameCanvas.world.releaseResources(this.levelIndex);
-                    if (n != -1) {
-                        selectGame(n);
+                    if (scoreMode != -1) {
+                        selectGame(scoreMode);
                         buildCursorImage(0, '\u0004', 114, 9);
                         buildCursorImage(1, '\u0002', 114, 9);
                         GameCanvas.backEnabled = false;
@@ -314,9 +314,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         break;
                     }
                     if (this.levelIndex == 19 && GameCanvas.world.finalRoundFlag) {
-                        n = GameCanvas.world.startEvent(53);
-                        if (n != -1) {
-                            selectGame(n);
+                        scoreMode = GameCanvas.world.startEvent(53);
+                        if (scoreMode != -1) {
+                            selectGame(scoreMode);
                             if (GameCanvas.cursorImages == null) {
                                 buildCursorImage(0, '\u0004', 114, 9);
                                 buildCursorImage(1, '\u0002', 114, 9);
@@ -399,10 +399,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                 }
                 else if (GameCanvas.screenState < 20 && !GameCanvas.keyInterrupt) {
-                    final int n = (int)(-this.frameTime >> 6);
+                    final int offset = (int)(-this.frameTime >> 6);
                     graphics.setColor(1090490112);
                     for (GameCanvas.counter = 0; GameCanvas.counter < 3; ++GameCanvas.counter) {
-                        graphics.fillRect(8, 7 + (n + GameCanvas.counter * 35) % 97, 112, 1);
+                        graphics.fillRect(8, 7 + (offset + GameCanvas.counter * 35) % 97, 112, 1);
                     }
                 }
                 else if (!this.overlayDrawn && (GameCanvas.screenState == 40 || GameCanvas.screenState == 30 || GameCanvas.screenState == 33)) {
@@ -507,15 +507,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         drawText(graphics, new StringBuffer().append("").append((GameCanvas.screenState == 32) ? "Paused" : "Retry?").append("").toString(), 64, 35, 3);
                     }
                     if (GameCanvas.screenState == 36 && GameCanvas.currentItems != null && GameCanvas.currentItems[0] != null && GameCanvas.currentItems.length >= 40) {
-                        int n2 = 0;
-                        while (n2 < 10) {
-                            if (GameCanvas.currentItems.length >= n2 * 4 + 3 && GameCanvas.currentItems[n2 * 4 + 3].equals("NEW") && (this.frameTime - this.stateStartTime >> 9) % 2L == 0L) {
-                                graphics.drawImage(GameCanvas.cursorImages[1], this.menuX, this.menuY + 3 + (n2 + 1) * 9, 20);
+                        int row = 0;
+                        while (row < 10) {
+                            if (GameCanvas.currentItems.length >= row * 4 + 3 && GameCanvas.currentItems[row * 4 + 3].equals("NEW") && (this.frameTime - this.stateStartTime >> 9) % 2L == 0L) {
+                                graphics.drawImage(GameCanvas.cursorImages[1], this.menuX, this.menuY + 3 + (row + 1) * 9, 20);
                             }
-                            drawText(graphics, GameCanvas.currentItems[n2 * 4], this.menuX, this.menuY + 3 + (n2 + 1) * 9, 20);
-                            drawText(graphics, GameCanvas.currentItems[n2 * 4 + 1], this.menuX + 12, this.menuY + 3 + (n2 + 1) * 9, 20);
-                            drawText(graphics, GameCanvas.currentItems[n2 * 4 + 2], this.menuX + this.menuWidth, this.menuY + 3 + (n2 + 1) * 9, 24);
-                            ++n2;
+                            drawText(graphics, GameCanvas.currentItems[row * 4], this.menuX, this.menuY + 3 + (row + 1) * 9, 20);
+                            drawText(graphics, GameCanvas.currentItems[row * 4 + 1], this.menuX + 12, this.menuY + 3 + (row + 1) * 9, 20);
+                            drawText(graphics, GameCanvas.currentItems[row * 4 + 2], this.menuX + this.menuWidth, this.menuY + 3 + (row + 1) * 9, 24);
+                            ++row;
                         }
                     }
                     else if (GameCanvas.screenState == 1) {
@@ -530,25 +530,25 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         if (GameCanvas.currentItems.length > 10) {
                             return;
                         }
-                        int n3 = 0;
+                        int row = 0;
                         for (int i = 0; i < GameCanvas.itemCount; ++i) {
                             if (i == GameCanvas.selectedItem && GameCanvas.showCursor) {
                                 if ((this.frameTime - this.stateStartTime >> 9) % 2L == 0L) {
-                                    graphics.drawImage(GameCanvas.cursorImages[1], 7, this.menuY - 1 + (n3 + ((GameCanvas.screenState == 34) ? 1 : 0)) * 11, 20);
+                                    graphics.drawImage(GameCanvas.cursorImages[1], 7, this.menuY - 1 + (row + ((GameCanvas.screenState == 34) ? 1 : 0)) * 11, 20);
                                 }
                                 else {
-                                    graphics.drawImage(GameCanvas.cursorImages[0], 7, this.menuY - 1 + (n3 + ((GameCanvas.screenState == 34) ? 1 : 0)) * 11, 20);
+                                    graphics.drawImage(GameCanvas.cursorImages[0], 7, this.menuY - 1 + (row + ((GameCanvas.screenState == 34) ? 1 : 0)) * 11, 20);
                                 }
                             }
                             final Object o = null;
-                            String s = GameCanvas.currentItems[i];
-                            if (GameCanvas.screenState == 33 && !s.equals("")) {
-                                s = new StringBuffer().append(GameCanvas.currentItems[i]).append(": ").append((GameCanvas.recordValues[i] == 1) ? "" : "Off").toString();
+                            String label = GameCanvas.currentItems[i];
+                            if (GameCanvas.screenState == 33 && !label.equals("")) {
+                                label = new StringBuffer().append(GameCanvas.currentItems[i]).append(": ").append((GameCanvas.recordValues[i] == 1) ? "" : "Off").toString();
                             }
                             if (i != 0 || GameCanvas.screenState != 40 || GameCanvas.recordValues[4] != 0) {
-                                drawText(graphics, new StringBuffer().append(" ").append(s).append(" ").toString(), 64, this.menuY + (n3 + ((GameCanvas.screenState == 34) ? 1 : 0)) * 11, 17);
+                                drawText(graphics, new StringBuffer().append(" ").append(label).append(" ").toString(), 64, this.menuY + (row + ((GameCanvas.screenState == 34) ? 1 : 0)) * 11, 17);
                             }
-                            ++n3;
+                            ++row;
                         }
                         if ((GameCanvas.screenState == 38 && GameCanvas.selectedItem == 0) || GameCanvas.screenState == 31) {
                             if (GameCanvas.modeRow >= 1) {
@@ -657,13 +657,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         graphics.fillRect(0, 0, 128, 128);
     }
     
-    private void waitFor(final int n) {
-        final long currentTimeMillis = System.currentTimeMillis();
+    private void waitFor(final int millis) {
+        final long startTime = System.currentTimeMillis();
         this.repaint();
         this.serviceRepaints();
         GameCanvas.keyInterrupt = false;
-        long n2 = 0L;
-        while ((n2 = System.currentTimeMillis() - currentTimeMillis) < n && !GameCanvas.keyInterrupt) {
+        long elapsed = 0L;
+        while ((elapsed = System.currentTimeMillis() - startTime) < millis && !GameCanvas.keyInterrupt) {
             this.repaint();
             this.serviceRepaints();
             try {
