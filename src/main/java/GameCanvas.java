@@ -1216,7 +1216,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             GameCanvas.menuNeedsRedraw = false;
         }
         else if (GameCanvas.screenState == 39) {
-            final String s = GameCanvas.currentItems[GameCanvas.selectedItem];
+            final String itemValue = GameCanvas.currentItems[GameCanvas.selectedItem];
             GameCanvas.itemCount = GameCanvas.currentItems.length;
             GameCanvas.redrawNeeded = true;
             if (this.getGameAction(lastKey) == 6) {
@@ -1235,11 +1235,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     this.keyPressed(lastKey);
                 }
             }
-            else if (this.isSelectKey(lastKey) && (s.equals("Yes") || s.equals(""))) {
+            else if (this.isSelectKey(lastKey) && (itemValue.equals("Yes") || itemValue.equals(""))) {
                 GameCanvas.currentItems = GameCanvas.savedItems;
                 GameCanvas.showCursor = GameCanvas.savedSelectable;
                 GameCanvas.backEnabled = GameCanvas.savedBackEnabled;
-                if (s.equals("Yes")) {
+                if (itemValue.equals("Yes")) {
                     if (GameCanvas.inGame) {
                         GameCanvas.cursorImages = null;
                         System.gc();
@@ -1287,8 +1287,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 }
             }
             else if (this.isSelectKey(lastKey)) {
-                final String s2 = GameCanvas.currentItems[GameCanvas.selectedItem];
-                if (s2 == GameCanvas.mainMenuItems[0]) {
+                final String itemValue = GameCanvas.currentItems[GameCanvas.selectedItem];
+                if (itemValue == GameCanvas.mainMenuItems[0]) {
                     SportsGameCanvas.resumeFlag = true;
                     loadSettings();
                     GameCanvas.screenState = GameCanvas.recordValues[4];
@@ -1299,49 +1299,49 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         GameCanvas.world.finalRoundFlag = false;
                     }
                 }
-                else if (s2 == GameCanvas.mainMenuItems[1]) {
+                else if (itemValue == GameCanvas.mainMenuItems[1]) {
                     GameCanvas.pendingCommand = 16;
                 }
-                else if (s2 == GameCanvas.mainMenuItems[2]) {
+                else if (itemValue == GameCanvas.mainMenuItems[2]) {
                     GameCanvas.pendingCommand = 17;
                 }
-                else if (s2 == GameCanvas.mainMenuItems[3]) {
+                else if (itemValue == GameCanvas.mainMenuItems[3]) {
                     GameCanvas.pendingCommand = 18;
                 }
-                else if (s2 == GameCanvas.mainMenuItems[4]) {
+                else if (itemValue == GameCanvas.mainMenuItems[4]) {
                     GameCanvas.pendingCommand = 19;
                 }
-                else if (s2 == GameCanvas.mainMenuItems[5]) {
+                else if (itemValue == GameCanvas.mainMenuItems[5]) {
                     if (GameCanvas.helpTexts == null) {
                         this.loadHelpTexts();
                     }
                     GameCanvas.pendingCommand = 20;
                 }
                 else {
-                    if (s2 == GameCanvas.mainMenuItems[6]) {
+                    if (itemValue == GameCanvas.mainMenuItems[6]) {
                         if (!GameCanvas.quitConfirmed) {
-                            showConfirmDialog(s2, lastKey, GameCanvas.selectedItem);
+                            showConfirmDialog(itemValue, lastKey, GameCanvas.selectedItem);
                             return;
                         }
                         GameCanvas.gameThread = null;
                         GameCanvas.midlet.quit();
                         return;
                     }
-                    else if (s2 == GameCanvas.optionItems[0]) {
+                    else if (itemValue == GameCanvas.optionItems[0]) {
                         final int[] settings = GameCanvas.recordValues;
-                        final int n = 0;
-                        settings[n] = 1 - settings[n];
+                        final int soundSetting = 0;
+                        settings[soundSetting] = 1 - settings[soundSetting];
                     }
-                    else if (s2 == GameCanvas.optionItems[1]) {
-                        final int[] settings2 = GameCanvas.recordValues;
-                        final int n2 = 1;
-                        settings2[n2] = 1 - settings2[n2];
+                    else if (itemValue == GameCanvas.optionItems[1]) {
+                        final int[] settings = GameCanvas.recordValues;
+                        final int vibraSetting = 1;
+                        settings[vibraSetting] = 1 - settings[vibraSetting];
                         vibrate(100);
                     }
-                    else if (s2 == GameCanvas.optionItems[2]) {
-                        final int[] settings3 = GameCanvas.recordValues;
-                        final int n3 = 2;
-                        settings3[n3] = 1 - settings3[n3];
+                    else if (itemValue == GameCanvas.optionItems[2]) {
+                        final int[] settings = GameCanvas.recordValues;
+                        final int lightsSetting = 2;
+                        settings[lightsSetting] = 1 - settings[lightsSetting];
                         if (GameCanvas.recordValues[2] == 0) {
                             try {
                                 DeviceControl.setLights(0, 0);
@@ -1349,7 +1349,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             catch (Exception ex3) {}
                         }
                     }
-                    else if (s2 == GameCanvas.pauseMenuItems[0]) {
+                    else if (itemValue == GameCanvas.pauseMenuItems[0]) {
                         if (GameCanvas.inGame) {
                             GameCanvas.cursorImages = null;
                             System.gc();
@@ -1362,11 +1362,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         GameCanvas.directGraphics = false;
                         GameCanvas.messageLines = null;
                     }
-                    else if (s2 == GameCanvas.pauseMenuItems[1]) {
+                    else if (itemValue == GameCanvas.pauseMenuItems[1]) {
                         GameCanvas.pendingCommand = 21;
                     }
                     else {
-                        if (s2 == GameCanvas.pauseMenuItems[2]) {
+                        if (itemValue == GameCanvas.pauseMenuItems[2]) {
                             if (GameCanvas.recordValues[4] != GameCanvas.world.stageId) {
                                 GameCanvas.world.stopLoop(true);
                             }
@@ -1377,16 +1377,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             GameCanvas.directGraphics = false;
                             return;
                         }
-                        else if (s2 == GameCanvas.pauseMenuItems[3]) {
+                        else if (itemValue == GameCanvas.pauseMenuItems[3]) {
                             if (!GameCanvas.quitConfirmed) {
-                                showConfirmDialog(s2, lastKey, GameCanvas.selectedItem);
+                                showConfirmDialog(itemValue, lastKey, GameCanvas.selectedItem);
                                 return;
                             }
                             GameCanvas.gameThread = null;
                             GameCanvas.midlet.quit();
                             return;
                         }
-                        else if (s2.equals("Yes") || s2.equals("")) {
+                        else if (itemValue.equals("Yes") || itemValue.equals("")) {
                             GameCanvas.screenState = GameCanvas.savedScreen;
                             GameCanvas.currentItems = GameCanvas.savedItems;
                             if (GameCanvas.savedSelection != Integer.MAX_VALUE) {
@@ -1394,7 +1394,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             }
                             GameCanvas.showCursor = GameCanvas.savedSelectable;
                             GameCanvas.backEnabled = GameCanvas.savedBackEnabled;
-                            if (s2.equals("Yes")) {
+                            if (itemValue.equals("Yes")) {
                                 GameCanvas.quitConfirmed = true;
                                 if (GameCanvas.pendingKey != Integer.MAX_VALUE) {
                                     this.keyPressed(GameCanvas.pendingKey);
@@ -1411,37 +1411,37 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             }
                             GameCanvas.pendingCommand = 22;
                         }
-                        else if (s2 == GameCanvas.gameMenuItems[0]) {
+                        else if (itemValue == GameCanvas.gameMenuItems[0]) {
                             GameCanvas.pendingCommand = 23;
                         }
-                        else if (s2 == GameCanvas.gameMenuItems[1]) {
+                        else if (itemValue == GameCanvas.gameMenuItems[1]) {
                             GameCanvas.pendingCommand = 24;
                         }
-                        else if (s2 == GameCanvas.gameMenuItems[2]) {
+                        else if (itemValue == GameCanvas.gameMenuItems[2]) {
                             GameCanvas.pendingCommand = 25;
                         }
-                        else if (s2 == GameCanvas.gameMenuItems[3]) {
+                        else if (itemValue == GameCanvas.gameMenuItems[3]) {
                             GameCanvas.pendingCommand = 26;
                         }
-                        else if (s2 == GameCanvas.gameMenuItems[4]) {
+                        else if (itemValue == GameCanvas.gameMenuItems[4]) {
                             GameCanvas.pendingCommand = 27;
                         }
-                        else if (s2 == GameCanvas.gameMenuItems[5]) {
+                        else if (itemValue == GameCanvas.gameMenuItems[5]) {
                             if (!GameCanvas.quitConfirmed) {
-                                showConfirmDialog(s2, lastKey, GameCanvas.selectedItem);
+                                showConfirmDialog(itemValue, lastKey, GameCanvas.selectedItem);
                             }
                             else {
                                 SportsGameCanvas.resetScores(0);
                                 GameCanvas.messageLines = null;
                             }
                         }
-                        else if (s2 == GameCanvas.playModeItems[0]) {
+                        else if (itemValue == GameCanvas.playModeItems[0]) {
                             GameCanvas.pendingCommand = 28;
                         }
-                        else if (s2 == GameCanvas.playModeItems[1]) {
+                        else if (itemValue == GameCanvas.playModeItems[1]) {
                             GameCanvas.pendingCommand = 29;
                         }
-                        else if (s2 == GameCanvas.playModeItems[2]) {
+                        else if (itemValue == GameCanvas.playModeItems[2]) {
                             GameCanvas.pendingCommand = 30;
                         }
                     }
@@ -1463,9 +1463,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     }
     
     @Override
-    public void keyReleased(final int n) {
+    public void keyReleased(final int keyCode) {
         if (GameCanvas.gameActive) {
-            GameCanvas.world.keyReleased(n);
+            GameCanvas.world.keyReleased(keyCode);
         }
     }
     
@@ -1537,7 +1537,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         GameCanvas.gameActive = false;
     }
     
-    private void showConfirmDialog(final String alertText, final int n, final int n2) {
+    private void showConfirmDialog(final String alertText, final int keyCode, final int selectedIndex) {
         GameCanvas.quitConfirmed = false;
         GameCanvas.gameActive = false;
         GameCanvas.savedScreen = GameCanvas.screenState;
@@ -1548,8 +1548,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         GameCanvas.currentItems = new String[] { "Yes", "" };
         GameCanvas.selectedItem = 0;
         GameCanvas.alertText = alertText;
-        GameCanvas.pendingKey = n;
-        GameCanvas.savedSelection = n2;
+        GameCanvas.pendingKey = keyCode;
+        GameCanvas.savedSelection = selectedIndex;
         GameCanvas.backEnabled = true;
         GameCanvas.showCursor = true;
         this.overlayDrawn = false;
@@ -1557,8 +1557,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         this.serviceRepaints();
     }
     
-    public boolean isSelectKey(final int n) {
-        return this.getGameAction(n) == 8 || n == -6 || n == 53;
+    public boolean isSelectKey(final int keyCode) {
+        return this.getGameAction(keyCode) == 8 || keyCode == -6 || keyCode == 53;
     }
     
     public static void drawLabelBox(final Graphics graphics, final String text, final int x, final int y, final int anchor) {
