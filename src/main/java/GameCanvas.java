@@ -1583,21 +1583,21 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     }
     
     public static byte[] readRecord(final String recordStoreName) throws Exception {
-        final RecordStore open = RecordStore.openRecordStore(recordStoreName, false);
-        final byte[] record = open.getRecord(1);
-        open.closeRecordStore();
+        final RecordStore store = RecordStore.openRecordStore(recordStoreName, false);
+        final byte[] record = store.getRecord(1);
+        store.closeRecordStore();
         return record;
     }
     
-    public static void writeRecord(final String recordStoreName, final byte[] array) throws Exception {
-        final RecordStore open = RecordStore.openRecordStore(recordStoreName, true);
-        if (open.getNumRecords() == 0) {
-            open.addRecord(array, 0, array.length);
+    public static void writeRecord(final String recordStoreName, final byte[] data) throws Exception {
+        final RecordStore store = RecordStore.openRecordStore(recordStoreName, true);
+        if (store.getNumRecords() == 0) {
+            store.addRecord(data, 0, data.length);
         }
         else {
-            open.setRecord(1, array, 0, array.length);
+            store.setRecord(1, data, 0, data.length);
         }
-        open.closeRecordStore();
+        store.closeRecordStore();
     }
     
     private static void loadSettings() {
@@ -1607,12 +1607,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 GameCanvas.recordValues[GameCanvas.counter] = dataInputStream.readInt();
             }
             for (GameCanvas.counter = 0; GameCanvas.counter < 10; ++GameCanvas.counter) {
-                final String utf = dataInputStream.readUTF();
-                if (utf == null || utf.length() < 2) {
+                final String name = dataInputStream.readUTF();
+                if (name == null || name.length() < 2) {
                     GameCanvas.playerNames[GameCanvas.counter] = new StringBuffer().append("Playman").append((GameCanvas.counter < 9) ? new StringBuffer().append("").append(GameCanvas.counter + 1).toString() : "X").toString();
                 }
                 else {
-                    GameCanvas.playerNames[GameCanvas.counter] = utf;
+                    GameCanvas.playerNames[GameCanvas.counter] = name;
                 }
             }
         }
@@ -1655,8 +1655,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             for (int l = 0; l < GameCanvas.modeItems.length; ++l) {
                 GameCanvas.modeItems[l] = dataInputStream.readUTF();
             }
-            for (int n = 0; n < GameCanvas.playModeItems.length; ++n) {
-                GameCanvas.playModeItems[n] = dataInputStream.readUTF();
+            for (int i = 0; i < GameCanvas.playModeItems.length; ++i) {
+                GameCanvas.playModeItems[i] = dataInputStream.readUTF();
             }
             dataInputStream.close();
             final Object o = null;
@@ -1708,10 +1708,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         Start.display.setCurrent(this);
     }
     
-    public static void vibrate(final int n) {
+    public static void vibrate(final int millis) {
         if (GameCanvas.recordValues[1] == 1) {
             try {
-                DeviceControl.startVibra(50, n);
+                DeviceControl.startVibra(50, millis);
             }
             catch (Exception ex) {}
         }
