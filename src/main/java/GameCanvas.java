@@ -1830,8 +1830,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         GameCanvas.letterSets[9] = GameCanvas.keyNineChars;
     }
     
-    public static void typeKey(final int n, final long n2) {
-        if (GameCanvas.currentKey == n && n2 <= GameCanvas.lastKeyTime + GameCanvas.multiTapTimeout) {
+    public static void typeKey(final int keyGroup, final long currentTime) {
+        if (GameCanvas.currentKey == keyGroup && currentTime <= GameCanvas.lastKeyTime + GameCanvas.multiTapTimeout) {
             ++GameCanvas.letterIndex;
             if (GameCanvas.letterIndex >= GameCanvas.letterSets[GameCanvas.currentKey].length) {
                 GameCanvas.letterIndex = 0;
@@ -1847,10 +1847,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             if (GameCanvas.cursorPos >= GameCanvas.maxTextLength) {
                 GameCanvas.cursorPos = GameCanvas.maxTextLength - 1;
             }
-            GameCanvas.currentKey = n;
+            GameCanvas.currentKey = keyGroup;
             GameCanvas.letterIndex = 0;
         }
-        GameCanvas.lastKeyTime = n2;
+        GameCanvas.lastKeyTime = currentTime;
         GameCanvas.textBuffer[GameCanvas.cursorPos] = GameCanvas.letterSets[GameCanvas.currentKey][GameCanvas.letterIndex];
     }
     
@@ -1866,16 +1866,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         }
     }
     
-    public static String buildTextDisplay(final long n, final boolean b) {
+    public static String buildTextDisplay(final long currentTime, final boolean blink) {
         GameCanvas.textOutput = "";
         for (GameCanvas.scanIndex = 0; GameCanvas.scanIndex < GameCanvas.cursorPos + 1; ++GameCanvas.scanIndex) {
             GameCanvas.textOutput = new StringBuffer().append(GameCanvas.textOutput).append(GameCanvas.textBuffer[GameCanvas.scanIndex]).toString();
         }
-        if (b && n > GameCanvas.lastKeyTime + GameCanvas.multiTapTimeout) {
-            GameCanvas.textOutput = new StringBuffer().append(GameCanvas.textOutput).append(GameCanvas.blinkChars[(int)((n >> 9) % 2)]).toString();
+        if (blink && currentTime > GameCanvas.lastKeyTime + GameCanvas.multiTapTimeout) {
+            GameCanvas.textOutput = new StringBuffer().append(GameCanvas.textOutput).append(GameCanvas.blinkChars[(int)((currentTime >> 9) % 2)]).toString();
         }
-        if (GameCanvas.justDeleted && b) {
-            return new StringBuffer().append("").append(GameCanvas.blinkChars[(int)((n >> 9) % 2)]).toString();
+        if (GameCanvas.justDeleted && blink) {
+            return new StringBuffer().append("").append(GameCanvas.blinkChars[(int)((currentTime >> 9) % 2)]).toString();
         }
         return GameCanvas.textOutput;
     }
@@ -1884,15 +1884,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         return GameCanvas.nameDraft;
     }
     
-    public static void setNameDraft(String s) {
-        if (s == null) {
-            s = "";
+    public static void setNameDraft(String name) {
+        if (name == null) {
+            name = "";
         }
-        GameCanvas.nameDraft = s;
-        for (GameCanvas.scanIndex = 0; GameCanvas.scanIndex < s.length(); ++GameCanvas.scanIndex) {
-            GameCanvas.textBuffer[GameCanvas.scanIndex] = s.charAt(GameCanvas.scanIndex);
+        GameCanvas.nameDraft = name;
+        for (GameCanvas.scanIndex = 0; GameCanvas.scanIndex < name.length(); ++GameCanvas.scanIndex) {
+            GameCanvas.textBuffer[GameCanvas.scanIndex] = name.charAt(GameCanvas.scanIndex);
         }
-        GameCanvas.cursorPos = s.length() - 1;
+        GameCanvas.cursorPos = name.length() - 1;
     }
     
     static {
