@@ -126,7 +126,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         GameCanvas.playerNames = new String[10];
         this.index = 0;
         while (this.index < 10) {
-            GameCanvas.playerNames[this.index] = new StringBuffer().append("Playman").append(this.index + 1).toString();
+            GameCanvas.playerNames[this.index] = "Playman" + (this.index + 1);
             if (this.index == 9) {
                 GameCanvas.playerNames[this.index] = "PlaymanX";
             }
@@ -161,7 +161,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         final Graphics graphics = GameCanvas.textFrames[index].getGraphics();
         for (int i = 0; i < height; i += 8) {
             for (int j = 0; j < width; j += GameCanvas.charWidths[glyphIndex(tile)]) {
-                drawText(graphics, new StringBuffer().append("").append(tile).toString(), j, i, 20);
+                drawText(graphics, "" + tile, j, i, 20);
             }
         }
         if (index != 1) {
@@ -178,7 +178,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         final Graphics graphics = GameCanvas.cursorImages[index].getGraphics();
         for (int i = 0; i < height; i += 8) {
             for (int j = 0; j < width + 1; j += GameCanvas.charWidths[glyphIndex(tile)]) {
-                drawText(graphics, new StringBuffer().append("").append(tile).toString(), j - ((i > 0) ? 1 : 0), i, 20);
+                drawText(graphics, "" + tile, j - ((i > 0) ? 1 : 0), i, 20);
             }
         }
         if (index != 0 && GameCanvas.screenState != 36) {
@@ -200,7 +200,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 drawText(graphics, "", j, i, 20);
             }
             for (int j = 0; j < width + 1; j += GameCanvas.charWidths[glyphIndex(tile)]) {
-                drawText(graphics, new StringBuffer().append("").append(tile).toString(), j - ((i > 0) ? 1 : 0), i, 20);
+                drawText(graphics, "" + tile, j - ((i > 0) ? 1 : 0), i, 20);
                 if (index == 2 && j > 22) {
                     break;
                 }
@@ -491,20 +491,20 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         drawText(graphics, " Are you sure? ", 64, this.menuY, 17);
                     }
                     else if (GameCanvas.screenState == 35) {
-                        drawText(graphics, new StringBuffer().append(" ").append(GameCanvas.mainMenuItems[2]).append(" ").toString(), 64, this.menuY - 22, 17);
+                        drawText(graphics, " " + GameCanvas.mainMenuItems[2] + " ", 64, this.menuY - 22, 17);
                     }
                     else if (GameCanvas.screenState == 36) {
-                        drawText(graphics, new StringBuffer().append((GameCanvas.selectedGame > 0) ? ((GameCanvas.selectedGame == 1) ? "Swimming" : ((GameCanvas.selectedGame == 2) ? "Diving" : ((GameCanvas.selectedGame == 3) ? "Archery" : "Shooting"))) : "Tournament").append(" ").append("Highscores").append(" ").toString(), 66, this.menuY + 3, 17);
+                        drawText(graphics, ((GameCanvas.selectedGame > 0) ? ((GameCanvas.selectedGame == 1) ? "Swimming" : ((GameCanvas.selectedGame == 2) ? "Diving" : ((GameCanvas.selectedGame == 3) ? "Archery" : "Shooting"))) : "Tournament") + " " + "Highscores" + " ", 66, this.menuY + 3, 17);
                     }
                     else if (GameCanvas.screenState == 30) {
                         drawText(graphics, " Select game mode ", 64, this.menuY - 22, 17);
                     }
                     else if (GameCanvas.screenState == 37) {
-                        drawText(graphics, new StringBuffer().append(" ").append(GameCanvas.mainMenuItems[3]).append(" ").toString(), 64, this.menuY - 22, 17);
+                        drawText(graphics, " " + GameCanvas.mainMenuItems[3] + " ", 64, this.menuY - 22, 17);
                     }
                     else if (GameCanvas.screenState == 32 || GameCanvas.screenState == 39) {
                         drawPanel(graphics, 19, 28, 90, 14);
-                        drawText(graphics, new StringBuffer().append("").append((GameCanvas.screenState == 32) ? "Paused" : "Retry?").append("").toString(), 64, 35, 3);
+                        drawText(graphics, "" + ((GameCanvas.screenState == 32) ? "Paused" : "Retry?") + "", 64, 35, 3);
                     }
                     if (GameCanvas.screenState == 36 && GameCanvas.currentItems != null && GameCanvas.currentItems[0] != null && GameCanvas.currentItems.length >= 40) {
                         int row = 0;
@@ -543,10 +543,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             final Object o = null;
                             String label = GameCanvas.currentItems[i];
                             if (GameCanvas.screenState == 33 && !label.equals("")) {
-                                label = new StringBuffer().append(GameCanvas.currentItems[i]).append(": ").append((GameCanvas.recordValues[i] == 1) ? "" : "Off").toString();
+                                label = GameCanvas.currentItems[i] + ": " + ((GameCanvas.recordValues[i] == 1) ? "" : "Off");
                             }
                             if (i != 0 || GameCanvas.screenState != 40 || GameCanvas.recordValues[4] != 0) {
-                                drawText(graphics, new StringBuffer().append(" ").append(label).append(" ").toString(), 64, this.menuY + (row + ((GameCanvas.screenState == 34) ? 1 : 0)) * 11, 17);
+                                drawText(graphics, " " + label + " ", 64, this.menuY + (row + ((GameCanvas.screenState == 34) ? 1 : 0)) * 11, 17);
                             }
                             ++row;
                         }
@@ -605,7 +605,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     drawText(graphics, "", 64, 7, 17);
                     drawText(graphics, "Start game", 64, 29, 17);
-                    drawText(graphics, new StringBuffer().append("< Players:  ").append(GameCanvas.playerCount).append("  >").toString(), 64, 40, 17);
+                    drawText(graphics, "< Players:  " + GameCanvas.playerCount + "  >", 64, 40, 17);
                     for (this.index = 0; this.index < GameCanvas.playerCount; ++this.index) {
                         if (GameCanvas.nameEditing && this.index == GameCanvas.selectedItem - 2) {
                             drawText(graphics, buildTextDisplay(System.currentTimeMillis(), true), 8 + this.index % 2 * 58, 7 + ((this.index + 2 >> 1) + 2 + 1) * 11, 20);
@@ -1609,7 +1609,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             for (GameCanvas.counter = 0; GameCanvas.counter < 10; ++GameCanvas.counter) {
                 final String name = dataInputStream.readUTF();
                 if (name == null || name.length() < 2) {
-                    GameCanvas.playerNames[GameCanvas.counter] = new StringBuffer().append("Playman").append((GameCanvas.counter < 9) ? new StringBuffer().append("").append(GameCanvas.counter + 1).toString() : "X").toString();
+                    GameCanvas.playerNames[GameCanvas.counter] = "Playman" + ((GameCanvas.counter < 9) ? ("" + (GameCanvas.counter + 1)) : "X");
                 }
                 else {
                     GameCanvas.playerNames[GameCanvas.counter] = name;
@@ -1869,13 +1869,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static String buildTextDisplay(final long currentTime, final boolean blink) {
         GameCanvas.textOutput = "";
         for (GameCanvas.scanIndex = 0; GameCanvas.scanIndex < GameCanvas.cursorPos + 1; ++GameCanvas.scanIndex) {
-            GameCanvas.textOutput = new StringBuffer().append(GameCanvas.textOutput).append(GameCanvas.textBuffer[GameCanvas.scanIndex]).toString();
+            GameCanvas.textOutput = GameCanvas.textOutput + GameCanvas.textBuffer[GameCanvas.scanIndex];
         }
         if (blink && currentTime > GameCanvas.lastKeyTime + GameCanvas.multiTapTimeout) {
-            GameCanvas.textOutput = new StringBuffer().append(GameCanvas.textOutput).append(GameCanvas.blinkChars[(int)((currentTime >> 9) % 2)]).toString();
+            GameCanvas.textOutput = GameCanvas.textOutput + GameCanvas.blinkChars[(int)((currentTime >> 9) % 2)];
         }
         if (GameCanvas.justDeleted && blink) {
-            return new StringBuffer().append("").append(GameCanvas.blinkChars[(int)((currentTime >> 9) % 2)]).toString();
+            return "" + GameCanvas.blinkChars[(int)((currentTime >> 9) % 2)];
         }
         return GameCanvas.textOutput;
     }
