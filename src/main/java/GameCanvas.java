@@ -1008,7 +1008,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         if (GameCanvas.screenState == 52 || GameCanvas.screenState == 53) {
             GameCanvas.itemCount = 2 + GameCanvas.playerCount;
             if (this.isSelectKey(lastKey) && GameCanvas.selectedItem > 1) {
-                if (GameCanvas.nameEditing && lastKey == 53) {
+                if (GameCanvas.nameEditing && lastKey == Canvas.KEY_NUM5) {
                     GameCanvas.pendingCommand = 100;
                 }
                 else {
@@ -1051,28 +1051,28 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 }
             }
             else if (GameCanvas.nameEditing) {
-                if (lastKey >= 48 && lastKey <= 57) {
+                if (lastKey >= Canvas.KEY_NUM0 && lastKey <= Canvas.KEY_NUM9) {
                     GameCanvas.pendingCommand = 104;
                 }
                 else if (lastKey == -7) {
                     GameCanvas.pendingCommand = 105;
                 }
-                else if (this.getGameAction(lastKey) == 1 || this.getGameAction(lastKey) == 6) {
+                else if (this.getGameAction(lastKey) == Canvas.UP || this.getGameAction(lastKey) == Canvas.DOWN) {
                     GameCanvas.pendingCommand = 106;
                 }
             }
             else {
                 GameCanvas.redrawNeeded = true;
-                if (this.getGameAction(lastKey) == 6) {
+                if (this.getGameAction(lastKey) == Canvas.DOWN) {
                     GameCanvas.pendingCommand = 107;
                 }
-                else if (this.getGameAction(lastKey) == 1) {
+                else if (this.getGameAction(lastKey) == Canvas.UP) {
                     GameCanvas.pendingCommand = 108;
                 }
-                else if (this.getGameAction(lastKey) == 2) {
+                else if (this.getGameAction(lastKey) == Canvas.LEFT) {
                     GameCanvas.pendingCommand = 109;
                 }
-                else if (this.getGameAction(lastKey) == 5) {
+                else if (this.getGameAction(lastKey) == Canvas.RIGHT) {
                     GameCanvas.pendingCommand = 110;
                 }
             }
@@ -1171,7 +1171,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     GameCanvas.pendingCommand = 13;
                 }
             }
-            else if (this.getGameAction(lastKey) == 6) {
+            else if (this.getGameAction(lastKey) == Canvas.DOWN) {
                 if (GameCanvas.modeRow == 0) {
                     GameCanvas.modeRow = 1;
                 }
@@ -1180,7 +1180,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     GameCanvas.modeColumn = 1 - GameCanvas.modeColumn;
                 }
             }
-            else if (this.getGameAction(lastKey) == 1) {
+            else if (this.getGameAction(lastKey) == Canvas.UP) {
                 if (GameCanvas.modeRow == 1) {
                     GameCanvas.modeRow = 0;
                 }
@@ -1189,22 +1189,22 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     GameCanvas.modeColumn = 1 - GameCanvas.modeColumn;
                 }
             }
-            else if (this.getGameAction(lastKey) == 5) {
+            else if (this.getGameAction(lastKey) == Canvas.RIGHT) {
                 if (GameCanvas.modeColumn == 0) {
                     GameCanvas.modeColumn = 1;
                 }
             }
-            else if (this.getGameAction(lastKey) == 2 && GameCanvas.modeColumn == 1) {
+            else if (this.getGameAction(lastKey) == Canvas.LEFT && GameCanvas.modeColumn == 1) {
                 GameCanvas.modeColumn = 0;
             }
         }
         else if ((GameCanvas.screenState == 38 && GameCanvas.selectedItem == 0) || GameCanvas.screenState == 31) {
-            if (this.getGameAction(lastKey) == 6) {
+            if (this.getGameAction(lastKey) == Canvas.DOWN) {
                 if (++GameCanvas.modeRow > 2) {
                     GameCanvas.modeRow = 2;
                 }
             }
-            else if (this.getGameAction(lastKey) == 1 && --GameCanvas.modeRow < 0) {
+            else if (this.getGameAction(lastKey) == Canvas.UP && --GameCanvas.modeRow < 0) {
                 GameCanvas.modeRow = 0;
             }
             if (GameCanvas.screenState == 31) {
@@ -1219,7 +1219,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             final String itemValue = GameCanvas.currentItems[GameCanvas.selectedItem];
             GameCanvas.itemCount = GameCanvas.currentItems.length;
             GameCanvas.redrawNeeded = true;
-            if (this.getGameAction(lastKey) == 6) {
+            if (this.getGameAction(lastKey) == Canvas.DOWN) {
                 if (++GameCanvas.selectedItem >= GameCanvas.itemCount) {
                     GameCanvas.selectedItem = 0;
                 }
@@ -1227,7 +1227,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     this.keyPressed(lastKey);
                 }
             }
-            else if (this.getGameAction(lastKey) == 1) {
+            else if (this.getGameAction(lastKey) == Canvas.UP) {
                 if (--GameCanvas.selectedItem < 0) {
                     GameCanvas.selectedItem = GameCanvas.itemCount - 1;
                 }
@@ -1270,7 +1270,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             if (GameCanvas.mainMenuItems == null) {
                 this.loadMenuStrings();
             }
-            if (this.getGameAction(lastKey) == 6) {
+            if (this.getGameAction(lastKey) == Canvas.DOWN) {
                 if (++GameCanvas.selectedItem >= GameCanvas.itemCount) {
                     GameCanvas.selectedItem = 0;
                 }
@@ -1278,7 +1278,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     this.keyPressed(lastKey);
                 }
             }
-            else if (this.getGameAction(lastKey) == 1) {
+            else if (this.getGameAction(lastKey) == Canvas.UP) {
                 if (--GameCanvas.selectedItem < 0) {
                     GameCanvas.selectedItem = GameCanvas.itemCount - 1;
                 }
@@ -1448,7 +1448,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 }
             }
             if (GameCanvas.currentItems == GameCanvas.mainMenuItems && GameCanvas.recordValues[4] == 0 && GameCanvas.selectedItem == 0) {
-                if (this.getGameAction(lastKey) == 6) {
+                if (this.getGameAction(lastKey) == Canvas.DOWN) {
                     GameCanvas.selectedItem = 1;
                 }
                 else {
@@ -1558,7 +1558,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     }
     
     public boolean isSelectKey(final int keyCode) {
-        return this.getGameAction(keyCode) == 8 || keyCode == -6 || keyCode == 53;
+        return this.getGameAction(keyCode) == Canvas.FIRE || keyCode == -6 || keyCode == Canvas.KEY_NUM5;
     }
     
     public static void drawLabelBox(final Graphics graphics, final String text, final int x, final int y, final int anchor) {
