@@ -1563,15 +1563,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     
     public static void drawLabelBox(final Graphics graphics, final String text, final int x, final int y, final int anchor) {
         int drawX = x;
-        if ((anchor & 0x8) != 0x0) {
+        if ((anchor & Graphics.RIGHT) != 0x0) {
             drawX = x - textWidth(text) + 1;
         }
         int drawY = y;
-        if ((anchor & 0x20) != 0x0) {
+        if ((anchor & Graphics.BOTTOM) != 0x0) {
             drawY = y - 9 - 3;
         }
         int textX = x;
-        if ((anchor & 0x8) != 0x0) {
+        if ((anchor & Graphics.RIGHT) != 0x0) {
             ++textX;
         }
         graphics.setClip(0, 0, 128, 128);
@@ -1765,25 +1765,25 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             }
             int drawX = x;
             int drawY = y;
-            if ((anchor & 0x4) != 0x0) {
+            if ((anchor & Graphics.LEFT) != 0x0) {
                 drawX = x;
             }
-            else if ((anchor & 0x8) != 0x0) {
+            else if ((anchor & Graphics.RIGHT) != 0x0) {
                 drawX = x - textWidth(text);
             }
-            else if ((anchor & 0x1) != 0x0) {
+            else if ((anchor & Graphics.HCENTER) != 0x0) {
                 drawX = x - (textWidth(text) >> 1);
             }
-            if ((anchor & 0x10) != 0x0) {
+            if ((anchor & Graphics.TOP) != 0x0) {
                 drawY = y;
             }
-            else if ((anchor & 0x20) != 0x0) {
+            else if ((anchor & Graphics.BOTTOM) != 0x0) {
                 drawY = y - 9;
             }
-            else if ((anchor & 0x40) != 0x0) {
+            else if ((anchor & Graphics.BASELINE) != 0x0) {
                 drawY = y - 14;
             }
-            else if ((anchor & 0x2) != 0x0) {
+            else if ((anchor & Graphics.VCENTER) != 0x0) {
                 drawY = y - 4;
             }
             for (int i = 0; i < text.length(); ++i) {
