@@ -29,7 +29,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static Image[] textFrames;
     public static Image[] cursorImages;
     public static Image[] slotImages;
-    private static final Font menuFont = Font.getFont(64, 1, 8);
+    private static final Font menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private static Thread gameThread;
     public static boolean directGraphics = false;
     private static boolean nextAvailable = false;
@@ -53,7 +53,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static boolean inGame = false;
     public static boolean gameActive = false;
     public static boolean loadingMenus = false;
-    private static Command commandLock = new Command("", 4, 0);
+    private static Command commandLock = new Command("", Command.OK, 0);
     private static boolean quitConfirmed = false;
     private static int savedScreen;
     private static String[] savedItems;
