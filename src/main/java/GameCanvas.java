@@ -540,7 +540,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                     graphics.drawImage(GameCanvas.cursorImages[0], 7, this.menuY - 1 + (row + ((GameCanvas.screenState == 34) ? 1 : 0)) * 11, 20);
                                 }
                             }
-                            final Object o = null;
                             String label = GameCanvas.currentItems[i];
                             if (GameCanvas.screenState == 33 && !label.equals("")) {
                                 label = GameCanvas.currentItems[i] + ": " + ((GameCanvas.recordValues[i] == 1) ? "" : "Off");
@@ -1244,8 +1243,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         GameCanvas.cursorImages = null;
                         System.gc();
                         GameCanvas.world.startPressed = true;
-                        final SportsGameCanvas world2 = GameCanvas.world;
-                        world2.gameState -= GameCanvas.world.gameState % 10 - 2;
+                        GameCanvas.world.gameState -= GameCanvas.world.gameState % 10 - 2;
                         GameCanvas.world.screenDrawn = false;
                         GameCanvas.gameActive = true;
                     }
@@ -1328,20 +1326,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         return;
                     }
                     else if (itemValue == GameCanvas.optionItems[0]) {
-                        final int[] settings = GameCanvas.recordValues;
-                        final int soundSetting = 0;
-                        settings[soundSetting] = 1 - settings[soundSetting];
+                        GameCanvas.recordValues[0] = 1 - GameCanvas.recordValues[0];
                     }
                     else if (itemValue == GameCanvas.optionItems[1]) {
-                        final int[] settings = GameCanvas.recordValues;
-                        final int vibraSetting = 1;
-                        settings[vibraSetting] = 1 - settings[vibraSetting];
+                        GameCanvas.recordValues[1] = 1 - GameCanvas.recordValues[1];
                         vibrate(100);
                     }
                     else if (itemValue == GameCanvas.optionItems[2]) {
-                        final int[] settings = GameCanvas.recordValues;
-                        final int lightsSetting = 2;
-                        settings[lightsSetting] = 1 - settings[lightsSetting];
+                        GameCanvas.recordValues[2] = 1 - GameCanvas.recordValues[2];
                         if (GameCanvas.recordValues[2] == 0) {
                             try {
                                 DeviceControl.setLights(0, 0);
@@ -1659,7 +1651,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 GameCanvas.playModeItems[i] = dataInputStream.readUTF();
             }
             dataInputStream.close();
-            final Object o = null;
         }
         catch (Exception ex) {}
         GameCanvas.loadingMenus = false;
