@@ -31,7 +31,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static Image[] slotImages;
     private static final Font menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private static Thread gameThread;
-    public static boolean directGraphics = false;
+    public static boolean paused = false;
     private static boolean nextAvailable = false;
     public static boolean hidden = false;
     private static boolean redrawNeeded = false;
@@ -377,7 +377,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             }
             this.frameTime = System.currentTimeMillis();
             if ((!GameCanvas.menuNeedsRedraw || this.forceRedraw) && GameCanvas.world.titleSprite != null) {
-                if (GameCanvas.directGraphics) {
+                if (GameCanvas.paused) {
                     DirectUtils.getDirectGraphics(graphics).fillPolygon(new int[] { 0, 128, 128, 0 }, 0, new int[] { 0, 0, 128, 128 }, 0, 4, 1880564537);
                 }
                 else {
@@ -386,7 +386,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 }
                 GameCanvas.menuNeedsRedraw = true;
             }
-            if (GameCanvas.world.groundTile != null && !GameCanvas.directGraphics) {
+            if (GameCanvas.world.groundTile != null && !GameCanvas.paused) {
                 GameCanvas.world.drawScrollingBackground(graphics, 0, 108, (int)((this.frameTime + 1353L >> 8) + (this.frameTime >> 9)) % 2);
             }
             if (GameCanvas.backBuffer != null && this.stateStartTime != 0L) {
@@ -410,7 +410,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     this.overlayDrawn = true;
                 }
             }
-            else if (!GameCanvas.directGraphics) {
+            else if (!GameCanvas.paused) {
                 if (GameCanvas.world.groundTile == null) {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, 128, 128);
@@ -481,7 +481,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     this.menuX = 64 - (this.menuWidth >> 1) + 1;
                     this.menuY = 108 - this.menuHeight - 2;
                     graphics.setClip(0, 0, 128, 128);
-                    if (GameCanvas.directGraphics || GameCanvas.screenState == 39) {
+                    if (GameCanvas.paused || GameCanvas.screenState == 39) {
                         drawPanel(graphics, this.menuX - 4, 108 - (11 * ((GameCanvas.screenState == 39) ? 2 : 4) + 6), this.menuWidth + 8, 11 * ((GameCanvas.screenState == 39) ? 2 : 4) + 6);
                         if (GameCanvas.screenState == 33 || GameCanvas.screenState == 34) {
                             this.menuY -= 5;
@@ -1114,7 +1114,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     this.clearMenuStrings();
                 }
-                GameCanvas.directGraphics = false;
+                GameCanvas.paused = false;
                 GameCanvas.messageLines = null;
             }
             else if (GameCanvas.screenState == 34) {
@@ -1247,7 +1247,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         GameCanvas.world.screenDrawn = false;
                         GameCanvas.gameActive = true;
                     }
-                    GameCanvas.directGraphics = false;
+                    GameCanvas.paused = false;
                     GameCanvas.messageLines = null;
                 }
                 else {
@@ -1257,7 +1257,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     GameCanvas.quitConfirmed = false;
                     GameCanvas.world.stopLoop(false);
                     GameCanvas.world.finalRoundFlag = false;
-                    GameCanvas.directGraphics = false;
+                    GameCanvas.paused = false;
                     this.overlayDrawn = false;
                 }
             }
@@ -1351,7 +1351,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             GameCanvas.world.screenDrawn = false;
                             this.clearMenuStrings();
                         }
-                        GameCanvas.directGraphics = false;
+                        GameCanvas.paused = false;
                         GameCanvas.messageLines = null;
                     }
                     else if (itemValue == GameCanvas.pauseMenuItems[1]) {
@@ -1366,7 +1366,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 GameCanvas.world.stopLoop(false);
                             }
                             GameCanvas.world.finalRoundFlag = false;
-                            GameCanvas.directGraphics = false;
+                            GameCanvas.paused = false;
                             return;
                         }
                         else if (itemValue == GameCanvas.pauseMenuItems[3]) {
@@ -1511,7 +1511,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         GameCanvas.showCursor = true;
         GameCanvas.menuNeedsRedraw = false;
         GameCanvas.redrawNeeded = true;
-        GameCanvas.directGraphics = true;
+        GameCanvas.paused = true;
         GameCanvas.gameActive = false;
     }
     
@@ -1525,7 +1525,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         GameCanvas.showCursor = true;
         GameCanvas.menuNeedsRedraw = false;
         GameCanvas.redrawNeeded = true;
-        GameCanvas.directGraphics = true;
+        GameCanvas.paused = true;
         GameCanvas.gameActive = false;
     }
     

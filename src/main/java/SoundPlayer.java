@@ -55,7 +55,7 @@ public final class SoundPlayer {
                 SoundPlayer.loadSounds();
             }
             // Sounds requested while paused are dropped, not queued.
-            if (!GameCanvas.directGraphics) {
+            if (!GameCanvas.paused) {
                 try {
                     // Null slots, such as 17 and 18, and out-of-range indices throw here and are
                     // silently ignored.
