@@ -310,10 +310,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         }
                         Thread.yield();
                     }
-                    if (!GameCanvas.world.finalRoundFlag) {
+                    if (!GameCanvas.world.tournamentMode) {
                         break;
                     }
-                    if (this.levelIndex == 19 && GameCanvas.world.finalRoundFlag) {
+                    if (this.levelIndex == 19 && GameCanvas.world.tournamentMode) {
                         scoreMode = GameCanvas.world.startEvent(53);
                         if (scoreMode != -1) {
                             selectGame(scoreMode);
@@ -1022,18 +1022,18 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 }
             }
             else if (this.isSelectKey(lastKey) && GameCanvas.selectedItem == 0) {
-                GameCanvas.world.indoorFlag = false;
+                GameCanvas.world.practiceMode = false;
                 GameCanvas.world.playerCount = GameCanvas.playerCount;
                 GameCanvas.world.playerNames = GameCanvas.playerNames;
                 SportsGameCanvas.resumeFlag = false;
                 GameCanvas.recordValues[7] = GameCanvas.playerCount;
                 if (GameCanvas.screenState == 53) {
-                    GameCanvas.world.finalRoundFlag = true;
+                    GameCanvas.world.tournamentMode = true;
                     GameCanvas.recordValues[3] = 1;
                     GameCanvas.screenState = 16;
                 }
                 else {
-                    GameCanvas.world.finalRoundFlag = false;
+                    GameCanvas.world.tournamentMode = false;
                     GameCanvas.recordValues[3] = 0;
                     GameCanvas.screenState = GameCanvas.selectedMode;
                 }
@@ -1161,8 +1161,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     GameCanvas.selectedMode = 19;
                 }
                 if (GameCanvas.screenState == 50) {
-                    GameCanvas.world.indoorFlag = true;
-                    GameCanvas.world.finalRoundFlag = false;
+                    GameCanvas.world.practiceMode = true;
+                    GameCanvas.world.tournamentMode = false;
                     SportsGameCanvas.resumeFlag = false;
                     GameCanvas.screenState = GameCanvas.selectedMode;
                 }
@@ -1256,7 +1256,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     GameCanvas.quitConfirmed = false;
                     GameCanvas.world.stopLoop(false);
-                    GameCanvas.world.finalRoundFlag = false;
+                    GameCanvas.world.tournamentMode = false;
                     GameCanvas.paused = false;
                     this.overlayDrawn = false;
                 }
@@ -1291,10 +1291,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     loadSettings();
                     GameCanvas.screenState = GameCanvas.recordValues[4];
                     if (GameCanvas.recordValues[3] == 1) {
-                        GameCanvas.world.finalRoundFlag = true;
+                        GameCanvas.world.tournamentMode = true;
                     }
                     else {
-                        GameCanvas.world.finalRoundFlag = false;
+                        GameCanvas.world.tournamentMode = false;
                     }
                 }
                 else if (itemValue == GameCanvas.mainMenuItems[1]) {
@@ -1365,7 +1365,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             else {
                                 GameCanvas.world.stopLoop(false);
                             }
-                            GameCanvas.world.finalRoundFlag = false;
+                            GameCanvas.world.tournamentMode = false;
                             GameCanvas.paused = false;
                             return;
                         }

@@ -183,7 +183,7 @@ public class SportsGameCanvas extends FullCanvas {
     public boolean screenDrawn = false;
     public boolean needsRedraw = false;
     public boolean bufferReady = false;
-    public boolean indoorFlag = false;
+    public boolean practiceMode = false;
     private int direction = 1;
     private int bullseyeRadius;
     private int innerRadiusA;
@@ -206,7 +206,7 @@ public class SportsGameCanvas extends FullCanvas {
     public int gameState;
     public String[] playerNames;
     public int playerCount;
-    public boolean finalRoundFlag = false;
+    public boolean tournamentMode = false;
     public String bannerPattern = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001";
     private int soundToggle;
     private int jumpSpin;
@@ -399,7 +399,7 @@ public class SportsGameCanvas extends FullCanvas {
     }
 
     public void loadHudSprites() {
-        if (indoorFlag) {
+        if (practiceMode) {
             loadedImage = SpriteFrame.loadImage("i08");
             skyTile = new SpriteFrame(64, 3, 0, 0, 0, 0, loadedImage);
             groundTile = new SpriteFrame(64, 24, 0, 3, 0, 0, loadedImage);
@@ -483,7 +483,7 @@ public class SportsGameCanvas extends FullCanvas {
             hudOffset = 0;
             targetX = 0;
             targetY = 0;
-            if (!indoorFlag) {
+            if (!practiceMode) {
                 SoundPlayer.playSound(16);
                 for (loopIndex = 0; loopIndex < playerCount; loopIndex++) {
                     playerNames[loopIndex] = GameCanvas.playerNames[loopIndex];
@@ -586,7 +586,7 @@ public class SportsGameCanvas extends FullCanvas {
         if (nextState == 16) {
             loadBackdrop();
         }
-        indoorFlag = false;
+        practiceMode = false;
         bufferImage = null;
         loadedImage = null;
         bufferGraphics = null;
@@ -623,7 +623,7 @@ public class SportsGameCanvas extends FullCanvas {
                 return;
             }
             keyDown[keyCode + 20] = true;
-            if (keyCode == -6 && indoorFlag && gameState % 10 > 1) {
+            if (keyCode == -6 && practiceMode && gameState % 10 > 1) {
                 GameCanvas.goBack();
                 return;
             }
@@ -710,7 +710,7 @@ public class SportsGameCanvas extends FullCanvas {
                     switch (gameState) {
                         case 10: // swimming
                             startPressed = true;
-                            if (indoorFlag) {
+                            if (practiceMode) {
                                 gameState++;
                                 return;
                             }
@@ -782,7 +782,7 @@ public class SportsGameCanvas extends FullCanvas {
                                     aimPower = 0;
                                     return;
                                 }
-                                if (indoorFlag) {
+                                if (practiceMode) {
                                     GameCanvas.goBack();
                                     return;
                                 }
@@ -794,7 +794,7 @@ public class SportsGameCanvas extends FullCanvas {
                             return;
                         case 15:
                         case 26:
-                            if (finalRoundFlag) {
+                            if (tournamentMode) {
                                 resultsDirty = false;
                                 lastPressTime = gameClock;
                                 gameState++;
@@ -809,7 +809,7 @@ public class SportsGameCanvas extends FullCanvas {
                             stopLoop(true);
                             return;
                         case 20: // diving
-                            if (indoorFlag) {
+                            if (practiceMode) {
                                 if (currentRound == 0) {
                                     gameState++;
                                     return;
@@ -888,14 +888,14 @@ public class SportsGameCanvas extends FullCanvas {
                         case 25: // diving round or tournament end
                             if (!scoreReady) {
                                 if (currentPlayer >= playerCount && currentRound >= 4) {
-                                    if (indoorFlag) {
+                                    if (practiceMode) {
                                         GameCanvas.goBack();
                                         return;
                                     }
                                     gameState = 26;
                                     return;
                                 }
-                                if (!indoorFlag && currentPlayer == 0 && currentRound == 2) {
+                                if (!practiceMode && currentPlayer == 0 && currentRound == 2) {
                                     gameState = 20;
                                 } else {
                                     gameState = 22;
@@ -905,7 +905,7 @@ public class SportsGameCanvas extends FullCanvas {
                             }
                             return;
                         case 30: // archery
-                            if (indoorFlag) {
+                            if (practiceMode) {
                                 gameState++;
                             } else {
                                 SoundPlayer.stopAll();
@@ -930,7 +930,7 @@ public class SportsGameCanvas extends FullCanvas {
                                     shotCount = 0;
                                     currentPlayer++;
                                 }
-                                if (indoorFlag && (shotCount >= 5 || shotCount == 0)) {
+                                if (practiceMode && (shotCount >= 5 || shotCount == 0)) {
                                     GameCanvas.goBack();
                                     return;
                                 }
@@ -944,7 +944,7 @@ public class SportsGameCanvas extends FullCanvas {
                             return;
                         case 36: // archery
                             if (shotCount >= 5 && currentPlayer >= playerCount - 1) {
-                                if (finalRoundFlag) {
+                                if (tournamentMode) {
                                     resultsDirty = false;
                                     lastPressTime = gameClock;
                                     gameState = 37;
@@ -958,7 +958,7 @@ public class SportsGameCanvas extends FullCanvas {
                             gameState = 33;
                             return;
                         case 40: // shooting
-                            if (indoorFlag) {
+                            if (practiceMode) {
                                 gameState++;
                                 return;
                             }
@@ -977,7 +977,7 @@ public class SportsGameCanvas extends FullCanvas {
                             stepIndex = 3;
                             return;
                         case 45: // shooting
-                            if (indoorFlag && currentRound > 2) {
+                            if (practiceMode && currentRound > 2) {
                                 return;
                             }
                             gameState++;
@@ -986,7 +986,7 @@ public class SportsGameCanvas extends FullCanvas {
                             shotCount = 0;
                             if (currentRound > 2) {
                                 if (currentPlayer >= playerCount - 1 && gameClock - startTime > 5000) {
-                                    if (finalRoundFlag) {
+                                    if (tournamentMode) {
                                         resultsDirty = false;
                                         lastPressTime = gameClock;
                                         gameState = 47;
@@ -1063,7 +1063,7 @@ public class SportsGameCanvas extends FullCanvas {
         }
         if (player == -1) {
             GameCanvas.recordValues[6] = currentPlayer;
-        } else if (player >= playerCount && finalRoundFlag && stageId < 19) {
+        } else if (player >= playerCount && tournamentMode && stageId < 19) {
             GameCanvas.recordValues[6] = 0;
             GameCanvas.recordValues[4] = stageId + 1;
         } else {
@@ -1079,7 +1079,7 @@ public class SportsGameCanvas extends FullCanvas {
             }
         }
         // for tournament
-        if (finalRoundFlag) {
+        if (tournamentMode) {
             for (int i = 0; i < playerCount; i++) {
                 GameCanvas.recordValues[18 + i] = totalScores[i];
             }
@@ -1101,7 +1101,7 @@ public class SportsGameCanvas extends FullCanvas {
     }
 
     private void clearRecords() {
-        if (!indoorFlag) {
+        if (!practiceMode) {
             for (loopIndex = 3; loopIndex < GameCanvas.recordValues.length - 5; loopIndex++) {
                 GameCanvas.recordValues[loopIndex] = 0;
             }
@@ -1298,7 +1298,7 @@ public class SportsGameCanvas extends FullCanvas {
             for (loopIndex = 0; loopIndex < 10; loopIndex++) {
                 newEntryFlags[loopIndex] = -1;
             }
-            if (!indoorFlag) {
+            if (!practiceMode) {
                 for (int i = 0; i < playerCount; i++) {
                     if (gameKind == 0) {
                         slot = insertScore(gameKind, totalScores[i], playerNames[i]);
@@ -1378,7 +1378,7 @@ public class SportsGameCanvas extends FullCanvas {
     }
 
     public void drawScrollingBackground(Graphics g, int scrollOffset, int baseY, int cloudRow) {
-        if (indoorFlag) {
+        if (practiceMode) {
             for (loopIndex = 0; loopIndex < 128; loopIndex += 64) {
                 skyTile.draw(g, scrollOffset % 64 + loopIndex, baseY, topLeftAnchor);
                 groundTile.draw(g, scrollOffset % 64 + loopIndex, baseY + 3 - cloudRow, topLeftAnchor);
@@ -1582,7 +1582,7 @@ public class SportsGameCanvas extends FullCanvas {
                     }
                 }
                 if (screenTimeA > 3000) {
-                    if (stageId == 16 && !indoorFlag) {
+                    if (stageId == 16 && !practiceMode) {
                         GameCanvas.drawTitle(g, "\u00ae " + formatScoreTime(GameCanvas.recordValues[48]), 64, 68, 0, topCenterAnchor, false);
                     }
                     if ((gameClock >> 9) % 2 == 0) {
@@ -1625,7 +1625,7 @@ public class SportsGameCanvas extends FullCanvas {
                     }
                     if (!resultsDirty) {
                         rankByValues(gameState != 15, gameState != 16 && gameState != 27 && gameState != 37 && gameState != 47 ? eventScores : totalScores);
-                        if (!finalRoundFlag || gameState == 47) {
+                        if (!tournamentMode || gameState == 47) {
                             SoundPlayer.playSound(1);
                         }
                     }
@@ -1691,7 +1691,7 @@ public class SportsGameCanvas extends FullCanvas {
                 break;
         }
         g.setClip(0, 0, 128, 128);
-        if (indoorFlag) {
+        if (practiceMode) {
             drawScrollingBackground(g, 0, 108, 1);
         } else {
             drawScrollingBackground(g, 0, 108, ((screenTimeA + 1353 >> 8) + (screenTimeA >> 9)) % 2);
@@ -2008,7 +2008,7 @@ public class SportsGameCanvas extends FullCanvas {
                     roundScores[currentPlayer] = (97000 - eventScores[currentPlayer]) / 200;
                 }
                 totalScores[currentPlayer] = roundScores[currentPlayer];
-                if (currentPlayer >= playerCount - 1 && !finalRoundFlag) {
+                if (currentPlayer >= playerCount - 1 && !tournamentMode) {
                     clearRecords();
                 } else {
                     saveProgress(0, currentPlayer + 1);
@@ -2089,7 +2089,7 @@ public class SportsGameCanvas extends FullCanvas {
                 waterSprite.draw(g, (loopIndex - scrollPos) % 128 + 128, 94, topLeftAnchor);
             }
         }
-        if (indoorFlag) {
+        if (practiceMode) {
             drawScrollingBackground(g, -scrollPosAlt, 50, 0);
         } else {
             drawScrollingBackground(g, -scrollPosAlt, 50, hitFlag ? ((gameClock + 1353 >> 8) + (gameClock >> 9)) % 2 : 0);
@@ -2556,7 +2556,7 @@ public class SportsGameCanvas extends FullCanvas {
                         totalScores[currentPlayer] += eventScores[currentPlayer] * 5 / 40;
                         if (currentPlayer < playerCount - 1) {
                             saveProgress(2, currentPlayer + 1);
-                        } else if (finalRoundFlag) {
+                        } else if (tournamentMode) {
                             saveProgress(0, currentPlayer + 1);
                         } else {
                             clearRecords();
@@ -2683,7 +2683,7 @@ public class SportsGameCanvas extends FullCanvas {
                 } else {
                     currentRound = 0;
                     screenDrawn = false;
-                    if (indoorFlag) {
+                    if (practiceMode) {
                         GameCanvas.goBack();
                     } else {
                         gameState = 26;
@@ -2751,7 +2751,7 @@ public class SportsGameCanvas extends FullCanvas {
                 waterSprite.draw(g, (loopIndex - scrollPos) % 128 + 128, 94 + hudOffset, topLeftAnchor);
             }
         }
-        if (indoorFlag) {
+        if (practiceMode) {
             drawScrollingBackground(g, -scrollPos, 50 + hudOffset, 0);
         } else {
             drawScrollingBackground(g, -scrollPos, 50 + hudOffset, hitFlag ? ((gameClock + 1353 >> 8) + (gameClock >> 9)) % 2 : 0);
@@ -3313,7 +3313,7 @@ public class SportsGameCanvas extends FullCanvas {
             currentRound = 0;
             roundScores[currentPlayer] = eventScores[currentPlayer] * 5 / 10;
             totalScores[currentPlayer] += roundScores[currentPlayer];
-            if (currentPlayer >= playerCount - 1 && !finalRoundFlag) {
+            if (currentPlayer >= playerCount - 1 && !tournamentMode) {
                 clearRecords();
             } else {
                 saveProgress(0, currentPlayer + 1);
@@ -3542,11 +3542,11 @@ public class SportsGameCanvas extends FullCanvas {
                     eventScores[currentPlayer] = 0;
                     currentRound++;
                     if (currentRound > 2) {
-                        if (!indoorFlag) {
+                        if (!practiceMode) {
                             eventScores[currentPlayer] = subScores[0] + subScores[1] + subScores[2];
                             roundScores[currentPlayer] = eventScores[currentPlayer] * 5 / 20;
                             totalScores[currentPlayer] += roundScores[currentPlayer];
-                            if (currentPlayer >= playerCount - 1 && !finalRoundFlag) {
+                            if (currentPlayer >= playerCount - 1 && !tournamentMode) {
                                 clearRecords();
                             } else {
                                 saveProgress(0, currentPlayer + 1);
@@ -3559,7 +3559,7 @@ public class SportsGameCanvas extends FullCanvas {
                 }
             }
         }
-        if (gameState == 45 && indoorFlag && currentRound > 2 && gameClock - startTime > 2000) {
+        if (gameState == 45 && practiceMode && currentRound > 2 && gameClock - startTime > 2000) {
             GameCanvas.goBack();
         }
         if (gameState == 46 && currentRound == 3 && currentPlayer < playerCount - 1) {

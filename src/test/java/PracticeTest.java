@@ -12,7 +12,7 @@ public class PracticeTest {
     public void theRulesComeFirstRetryComesAtTheEndAndNothingIsRecorded() throws Exception {
         Player.toMainMenu();
         Events.enter(Events.PRACTICE, 0, 1, 1);
-        assertTrue(GameCanvas.world.indoorFlag);
+        assertTrue(GameCanvas.world.practiceMode);
         Player.press(Player.FIRE);
         assertEquals(31, GameCanvas.world.gameState);
         Player.waitFor(() -> GameCanvas.gameRules != null, 2000);
