@@ -1555,15 +1555,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     
     public static void drawLabelBox(final Graphics graphics, final String text, final int x, final int y, final int anchor) {
         int drawX = x;
-        if ((anchor & Graphics.RIGHT) != 0x0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             drawX = x - textWidth(text) + 1;
         }
         int drawY = y;
-        if ((anchor & Graphics.BOTTOM) != 0x0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             drawY = y - 9 - 3;
         }
         int textX = x;
-        if ((anchor & Graphics.RIGHT) != 0x0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             ++textX;
         }
         graphics.setClip(0, 0, 128, 128);
@@ -1756,25 +1756,25 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             }
             int drawX = x;
             int drawY = y;
-            if ((anchor & Graphics.LEFT) != 0x0) {
+            if ((anchor & Graphics.LEFT) != 0) {
                 drawX = x;
             }
-            else if ((anchor & Graphics.RIGHT) != 0x0) {
+            else if ((anchor & Graphics.RIGHT) != 0) {
                 drawX = x - textWidth(text);
             }
-            else if ((anchor & Graphics.HCENTER) != 0x0) {
+            else if ((anchor & Graphics.HCENTER) != 0) {
                 drawX = x - (textWidth(text) >> 1);
             }
-            if ((anchor & Graphics.TOP) != 0x0) {
+            if ((anchor & Graphics.TOP) != 0) {
                 drawY = y;
             }
-            else if ((anchor & Graphics.BOTTOM) != 0x0) {
+            else if ((anchor & Graphics.BOTTOM) != 0) {
                 drawY = y - 9;
             }
-            else if ((anchor & Graphics.BASELINE) != 0x0) {
+            else if ((anchor & Graphics.BASELINE) != 0) {
                 drawY = y - 14;
             }
-            else if ((anchor & Graphics.VCENTER) != 0x0) {
+            else if ((anchor & Graphics.VCENTER) != 0) {
                 drawY = y - 4;
             }
             for (int i = 0; i < text.length(); ++i) {
